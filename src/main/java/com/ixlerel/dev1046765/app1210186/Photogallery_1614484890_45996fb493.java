@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -343,7 +345,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
             // one. The detail screen reads the tapped position from "index_position".
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -420,7 +422,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -471,7 +473,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (themeColor == -1) {
-            themeColor = ThemeResolver.resolveColor(this);
+            themeColor = ThemeResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1614484890_45996fb493_activity_title);
@@ -509,7 +511,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -521,7 +523,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Retries the content ad once the delayed ad load fires.
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override

@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
     private boolean useIndexExtra = true;
     private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
@@ -148,8 +150,8 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
     }
 
     private void updatePageCaptions(int index, boolean visible, boolean animate) {
-        // Out-of-range indices are ignored, so callers may pass -1 or getCount(), as a(position,
-        // offset) does for position + 1 on the last page.
+        // Out-of-range indices are ignored, so callers may pass -1 or getCount(), as
+        // onPageScrolled does for position + 1 on the last page.
         if (index >= 0 && index < pagerAdapter.getCount()) {
             // Goes through the adapter's instantiateItem rather than a lookup, so the fragment
             // returned is also recorded in fragmentCache.
@@ -165,7 +167,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
         // Below API 9, unless the helper prefers a chooser, the asset is streamed straight into
         // WallpaperManager. Otherwise the photo is exported to a file and offered through a
         // chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
             final String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -214,8 +216,8 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                 } catch (android.content.ActivityNotFoundException e) {
                     // If no app handles the chooser, falls back to wallpaper settings, and failing
                     // that to setting the stream directly.
-                    if (WallpaperHelper.canOpenWallpaperSettings()) {
-                        WallpaperHelper.openWallpaperSettings(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                     } else
                         try {
                             if (assetPath != "") {
@@ -425,11 +427,11 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
             }
             // -1 means the extra is missing, and the pager then keeps its initial page.
             if (startIndex != -1) {
-                viewPager.a(startIndex, false);
+                viewPager.setCurrentItem(startIndex, false);
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -455,11 +457,11 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updatePageCaptions(position, captionsShown, false);
         // Both the page at position and the one after it get the current caption state without
         // animation; on the last page the second call falls outside the range and does nothing.
@@ -467,13 +469,13 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // The selected photo has been changed - update interface controls to reflect this
-        viewPager.activeItem = null;
+        viewPager.activeView = null;
         updatePageCaptions(index, captionsShown, false);
     }
 
@@ -531,11 +533,11 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     private Intent createShareIntent(int index) {

@@ -38,6 +38,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -269,7 +271,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
 
         // -1 means no theme has been resolved yet, so the theme is resolved once per instance.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveThemeId(this);
+            themeId = ThemeResolver.resolveThemeColor(this);
         }
 
         int toolbarTitle = R.string.Photogallery_1614484892_6af9c526ce_activity_title;
@@ -326,7 +328,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         }
 
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.loadAd(this, adContainer, AdPlacements.CONTENT);
 
     }
 
@@ -542,7 +544,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // On API 9 and above the photo always goes through the "set as" chooser; the direct
             // setStream path runs only on older versions when WallpaperHelper reports no support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
                 setAsImage(itemId);
             } else {
                 String assetPath = getAssetPath(itemId);
@@ -592,7 +594,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                         startActivity(choosenIntent);
                     } catch (ActivityNotFoundException e) {
                         // no app handles the intent, fall back to another way of setting the wallpaper
-                        if (WallpaperHelper.isFallbackAvailable()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
@@ -623,7 +625,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.loadAd(this, adContainer, AdPlacements.CONTENT);
     }
 
     @Override
@@ -735,10 +737,10 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
 
                             final AlertDialog alertDialog =
                                     new AlertDialog.Builder(Photogallery_1614484892_6af9c526ce.this)
-                                            .b(message)
-                                            .a(dialogClickListener)
-                                            .b(dialogClickListener)
-                                            .a();
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                            .create();
 
                             alertDialog.show();
 

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     Photogallery_1614484892_6af9c526ce_Content.PhotoPagerAdapter pagerAdapter;
     int initialIndex = -1;
@@ -248,7 +248,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
         if (index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
             if (fragment != null) {
-                fragment.setCaptionsVisible(frameVisible, animate);
+                fragment.setCaptionVisible(frameVisible, animate);
             }
         }
     }
@@ -289,11 +289,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-            .b(message)
-            .a(listener)
-            .b(listener)
-            .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create().show();
     }
 
     /**
@@ -381,7 +381,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
                 setWallpaperViaChooser(index);
             }
             else {
@@ -439,7 +439,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                         startActivity(chooserIntent);
                     }
                     catch(ActivityNotFoundException ex) {
-                        if (WallpaperHelper.isFallbackAvailable()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         }
                         else {
@@ -469,11 +469,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it get the current caption state without
         // animation.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -481,8 +481,8 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
 
         // Reapplies the current caption state to the page at position.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -587,7 +587,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
             }
 
             if (positionIndex != -1) {
-                pager.a(positionIndex, false);
+                pager.setCurrentItem(positionIndex, false);
             }
         }
 
@@ -722,7 +722,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != position && fragment != null) {
-                        fragment.setCaptionsVisible(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;

@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,7 +60,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
      * Restricted builds never offer the wallpaper entry or run either wallpaper path. Static so
      * the nested static view holder can read it.
      */
-    private static boolean wallpaperEnabled = BuildFlags.isRestrictedBuild() ? false : true;
+    private static boolean wallpaperEnabled = BuildFlags.isWallpaperDisabled() ? false : true;
     private static boolean shareEnabled = true;
     private static ParentActivityChecker navHelper = new ParentActivityChecker();
     int pendingAction;
@@ -181,7 +183,8 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
         // Load the ad:
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                (LinearLayout) findViewById(R.id.contentAdLayout),
+                AdPlacements.CONTENT);
     }
 
 
@@ -199,7 +202,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
 
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 
         } catch (ClassNotFoundException e) {
         }
@@ -363,7 +366,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                     // continue.
                     pendingAction = REQUEST_PERMISSION_SAVE_WALLPAPER;
                     pendingPosition = id;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -388,11 +391,11 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                                         }
                                     };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(dialogOnClickListener)
-                                    .b(dialogOnClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogOnClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogOnClickListener)
+                                    .create()
                                     .show();
                             // The wallpaper is set only after the user accepts the rationale and
                             // grants permission in onRequestPermissionsResult.
@@ -461,7 +464,8 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
 
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                (LinearLayout) findViewById(R.id.contentAdLayout),
+                AdPlacements.CONTENT);
     }
 
     @Override
@@ -676,7 +680,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
             // to another app through a chooser. Otherwise the asset stream is written straight to
             // WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                    WallpaperHelper.isChooserForced()) {
+                    WallpaperHelper.useSetAsChooser()) {
                 setAsWallpaperWithChooser(index);
             } else { // SDK < GINGERBREAD
 
@@ -743,8 +747,8 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
             } catch (ActivityNotFoundException e) {
                 // No app handles ACTION_ATTACH_DATA. Use the helper's fallback if it has one,
                 // otherwise set the wallpaper directly from the asset stream.
-                if (WallpaperHelper.isFallbackAvailable()) {
-                    WallpaperHelper.openFallback(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.showFallback(this);
 
                 } else {
                     try {

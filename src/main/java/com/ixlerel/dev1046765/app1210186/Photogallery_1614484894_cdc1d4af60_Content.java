@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -48,7 +50,7 @@ import java.util.Map;
  * Detail screen that pages through the photos listed in the photo_files resource array, with a
  * caption toggle, sharing and set-as-wallpaper in both the options menu and the context menu.
  */
-public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static ParentActivityChecker parentChecker = new ParentActivityChecker();
 
     PhotoPagerAdapter pagerAdapter;
@@ -126,20 +128,20 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
             }
 
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
         LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, container, AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, container, AdPlacements.CONTENT);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Apply the caption state to the current page
         updateFragmentAt(position, captionsVisible, false);
         // Apply the caption state to the next page
@@ -147,8 +149,8 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int state) {
-        pager.d = null;
+    public void onPageSelected(int state) {
+        pager.activeView = null;
 
         // Apply the caption state to the current page
         updateFragmentAt(state, captionsVisible, false);
@@ -173,7 +175,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager,
                     position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(captionsVisible, forceRebind);
+                fragment.setCaptionVisible(captionsVisible, forceRebind);
             }
         }
     }
@@ -467,7 +469,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                     }
 
                     if (i != currPosition && fragment != null) {
-                        fragment.setCaptionsVisible(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
 
@@ -612,7 +614,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
         // Writes the asset directly only below Gingerbread and only when no "set as" chooser is
         // supported. Every other case goes through setAsWallpaper.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperHelper.supportsSetAsChooser()) {
+                && !WallpaperHelper.useSetAsChooser()) {
             String photoPath = getAssetPath(position);
             if (photoPath != "") {
                 try {
@@ -668,8 +670,8 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
             } catch (ActivityNotFoundException e) {
                 // A registered fallback handler takes precedence over writing the wallpaper
                 // directly.
-                if (WallpaperHelper.hasFallbackHandler()) {
-                    WallpaperHelper.runFallbackHandler(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.showFallback(this);
                     return;
                 }
 
@@ -708,12 +710,12 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder
-                = new android.support.v7.app.c.a(Photogallery_1614484894_cdc1d4af60_Content.this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
-        android.support.v7.app.c alertDialog = builder.a();
+        android.support.v7.app.AlertDialog.Builder builder
+                = new android.support.v7.app.AlertDialog.Builder(Photogallery_1614484894_cdc1d4af60_Content.this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        android.support.v7.app.AlertDialog alertDialog = builder.create();
 
         // Display the alert dialog on interface
         alertDialog.show();
@@ -776,7 +778,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, container, AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, container, AdPlacements.CONTENT);
     }
 
     @Override

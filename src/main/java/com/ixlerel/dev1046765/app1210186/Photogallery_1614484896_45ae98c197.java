@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -276,8 +278,8 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.canHandleFallback()) {
-						WallpaperHelper.handleFallback(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.showFallback(this);
 					} else {
 						try {
 							// no activity for the chooser: set the wallpaper directly
@@ -399,8 +401,8 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(
-									text).a(yesListener).b(yesListener).a()
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(
+									text).setPositiveButton(android.R.string.ok, yesListener).setNegativeButton(android.R.string.cancel, yesListener).create()
 									.show();
 						} else {
 							// No explanation needed, we can request the permission.
@@ -456,7 +458,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		// Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks.
 		registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolveThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614484896_45ae98c197_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -494,7 +496,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -505,7 +507,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
     }
 
     protected boolean isParentReachable() {
-        return parentActivityChecker.isParentReachable(this, "material");
+        return parentActivityChecker.isReachable(this, "material");
     }
 
     protected String getActivityTypeForAnalytics() {
@@ -296,7 +296,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         this.permissionRequestCode = 2;
         // 0 is PERMISSION_GRANTED. When the permission is already held, the wallpaper is set
         // without asking.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
@@ -399,19 +399,19 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     /**
      * While scrolling, both the page on the left and the page coming in from the right are
      * refreshed. position + 1 past the last page is dropped by the bounds check.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionVisible, false);
         updateFragmentCaptions(position + 1, this.captionVisible, false);
     }
 
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeView before refreshing the newly selected page.
         this.recyclerView.activeView = null;
         updateFragmentCaptions(position, this.captionVisible, false);
@@ -430,7 +430,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String rationaleMessage, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(rationaleMessage).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private void setWallpaperFromAsset(int position) {
@@ -438,7 +438,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         if (this.wallpaperEnabled) {
             // On API 9 and above the "Set as" chooser is always used. Setting the stream directly
             // only runs below 9 when the helper reports no chooser support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
                 launchSetAsChooser(position);
                 return;
             }
@@ -487,8 +487,8 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                         // This runs when no app handles ATTACH_DATA. The helper's fallback is
                         // preferred; otherwise the wallpaper is set straight from the asset
                         // stream, as on older platforms.
-                        if (WallpaperHelper.hasWallpaperFallback()) {
-                            WallpaperHelper.openWallpaperFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try {

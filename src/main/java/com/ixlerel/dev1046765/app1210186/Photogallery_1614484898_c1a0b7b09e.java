@@ -34,6 +34,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -226,7 +228,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             // Below API 9, when no chooser is wanted, the wallpaper is set directly from the asset
             // stream. In every other case the image is copied to public storage and offered to
             // other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -303,7 +305,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             // another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.launchSafely(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -348,11 +350,11 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -405,7 +407,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
 
         // -1 marks that no color has been resolved yet.
         if (windowColor == -1) {
-            windowColor = ThemeResolver.resolveColor(this);
+            windowColor = ThemeResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1614484898_c1a0b7b09e_activity_title);
@@ -446,7 +448,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -457,7 +459,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override

@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -108,7 +110,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
                     if (which == -1) ActivityCompat.requestPermissions(Photogallery_1614484899_ceebd102ef.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                   }
                 };
-                new android.support.v7.app.c.a(this).b(request).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               }
               else {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -341,7 +343,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     // Before API 9, and unless direct setting is disabled, the asset is streamed straight into
     // WallpaperManager. All other cases go through the "set as" chooser.
     boolean oldApi = Build.VERSION.SDK_INT < 9;
-    boolean disabled = WallpaperHelper.isDirectSetDisabled();
+    boolean disabled = WallpaperHelper.useSetAsChooser();
     if ((oldApi) && (!disabled)) {
       String imageUrl = getPhotoPath(index);
       if (imageUrl != "") {
@@ -392,8 +394,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
         catch (ActivityNotFoundException notFound) {
           // If no app handles ATTACH_DATA, WallpaperHelper's alternative is tried first. Only
           // after that does the code fall back to setting the asset directly.
-          if (WallpaperHelper.hasAlternative()) {
-            WallpaperHelper.showAlternative(this);
+          if (WallpaperHelper.hasFallback()) {
+            WallpaperHelper.showFallback(this);
           }
           else {
             try {
@@ -461,7 +463,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
 
     // The theme is resolved only once per instance, while themeId is still -1.
     if (themeId == -1) {
-      themeId = ThemeResolver.resolve(this);
+      themeId = ThemeResolver.resolveThemeColor(this);
     }
     setToolbarTitle(R.string.Photogallery_1614484899_ceebd102ef_activity_title);
 
@@ -511,7 +513,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     }
 
     LinearLayout indexadblock01 = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadContentAd(this, indexadblock01);
+    AdLoader.loadAd(this, indexadblock01, AdPlacements.CONTENT);
 
   }
 
@@ -573,7 +575,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     LinearLayout indexadblock01 = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadContentAd(this, indexadblock01);
+    AdLoader.loadAd(this, indexadblock01, AdPlacements.CONTENT);
   }
 
   public static final class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder> {

@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev1046765.app1210186.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -114,7 +116,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 		this.registerReceiver(wallpaperReceiver, intentFilter);
 		// -1 marks the theme as not yet resolved, so it is resolved only once per instance.
 		if (settingsId == -1) {
-			settingsId = ThemeResolver.resolveTheme(this);
+			settingsId = ThemeResolver.resolveThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614484901_3b2b098872_activity_title);
 		
@@ -160,7 +162,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	        recyclerView.setAdapter(photoAdapter);
 		}
 		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentLayout);
+		AdLoader.loadAd(this, contentLayout, AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -193,7 +195,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentLayout);
+		AdLoader.loadAd(this, contentLayout, AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -435,7 +437,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// From Gingerbread on, or when the helper asks for it, the user picks the target app.
 			// Otherwise the asset is streamed straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
 				setAsWallpaperChooser(position);
 			} else {
 				String assetPath = getPhotoPath(position);
@@ -665,11 +667,11 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(ocl)
-									.b(ocl)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, ocl)
+									.setNegativeButton(android.R.string.cancel, ocl)
+									.create()
 									.show();
 						} else {
 							int requestCode = STORAGE_PERMISSION_REQUEST_WALLPAPER;

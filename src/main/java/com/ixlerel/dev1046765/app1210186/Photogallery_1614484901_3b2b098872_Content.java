@@ -52,7 +52,7 @@ import java.util.Map;
  * string arrays indexed by pager position.
  */
 public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     int currentPosition = -1;
     PhotoPagerAdapter adapter;
@@ -98,13 +98,13 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
      * position, without a hard set.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
         setFragmentCaptionState(position, captionsShown, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -112,7 +112,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
      * setFragmentCaptionState ignores positions out of range, such as one past the last page.
      */
     @Override
-    public void a(int position, float v) {
+    public void onPageScrolled(int position, float v, int positionOffsetPixels) {
         setFragmentCaptionState(position, captionsShown, false);
         setFragmentCaptionState(position + 1, captionsShown, false);
     }
@@ -393,7 +393,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager,
                     position);
             if (fragment != null) {
-                fragment.setCaptionState(captionState, hardSet);
+                fragment.setCaptionVisible(captionState, hardSet);
             }
         }
     }
@@ -435,11 +435,11 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
 
     private void showRationaleDialog(final String message,
             final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -520,7 +520,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
      */
     private void setWallpaper(int position) {
         if (wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 startSetAsIntent(position);
             } else {
                 String photo = getPhotoPath(position);
@@ -575,8 +575,8 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                     try {
                         startActivity(wallpaperIntent);
                     } catch (ActivityNotFoundException ane) {
-                        if (WallpaperHelper.canHandleMissingChooser()) {
-                            WallpaperHelper.handleMissingChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (photo != "") {
@@ -709,7 +709,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                         }
                         PhotoViewerFragment f = (PhotoViewerFragment) cached;
                         if (f != null) {
-                            f.setCaptionState(captionsShown, false);
+                            f.setCaptionVisible(captionsShown, false);
                         }
                     }
                 }
