@@ -28,8 +28,8 @@ public class StartTest {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0);
         assertEquals(1, launchers.size());
-        Activity home = Robolectric.buildActivity(Galleries.screen(launchers.get(0).activityInfo.name.replaceAll(".*\\.", "")))
-                .setup().get();
+        Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
+        Activity home = Robolectric.buildActivity(launcher.asSubclass(Activity.class)).setup().get();
         assertEquals(home.getString(R.string.app_name), home.getTitle().toString());
 
         ListView list = home.findViewById(R.id.list);
