@@ -59,16 +59,12 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            for (String className : getParentClassNamesArray()) {
-                try {
-                    Intent intent = new Intent(this, Class.forName(className));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    return true;
-                } catch (ClassNotFoundException e) {
-                }
-            }
+        Class<?> parent = ParentActivityChecker.parentClass(this);
+        if (item.getItemId() == android.R.id.home && parent != null) {
+            Intent intent = new Intent(this, parent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -80,15 +76,24 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class ParentActivityChecker {
 
         public boolean isReachable(AndromoActivity activity, String theme) {
+            return parentClass(activity) != null;
+        }
+
+        /**
+         * The first class named in the activity's parent array that exists and is not the
+         * activity's own, or null.
+         */
+        static Class<?> parentClass(AndromoActivity activity) {
             for (String className : activity.getParentClassNamesArray()) {
                 try {
-                    if (Class.forName(className) != activity.getClass()) {
-                        return true;
+                    Class<?> parent = Class.forName(className);
+                    if (parent != activity.getClass()) {
+                        return parent;
                     }
                 } catch (ClassNotFoundException e) {
                 }
             }
-            return false;
+            return null;
         }
     }
 }
