@@ -96,7 +96,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 // Wallpaper copies drop the asset's base name and keep its extension, so repeated
                 // saves become wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so on.
                 if (suffixWallpaper) {
@@ -104,7 +104,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     }
                 } else {
@@ -149,8 +149,8 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                 if (saveFile != null) {
                     try {
                         // openFd needs the asset to be stored uncompressed in the APK. Any
-                        // IOException from opening or copying is logged here, and the file URI is
-                        // still returned to the caller.
+                        // IOException from opening or copying is logged and shown here, and the
+                        // partial copy deleted; the file URI is still returned to the caller.
                         copyAsset(getResources().getAssets().openFd(assetPath), saveFile);
                         // Run the media scanner to insert the file into the media store
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFileUri);
@@ -159,6 +159,8 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -190,6 +192,9 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             result =  context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -246,7 +251,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
      */
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614484890_45996fb493_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Photogallery_1614484890_45996fb493" + "/" + "gallery_0" + "/" + photoFiles[position];
         } else {
             return "";
@@ -272,7 +277,11 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream ins = getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1614484890_45996fb493.this);
-                    wallpaperManager.setStream(ins);
+                    try {
+                        wallpaperManager.setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -318,7 +327,11 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1614484890_45996fb493.this);
-                                        wallpaperManager.setStream(ins);
+                                        try {
+                                            wallpaperManager.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

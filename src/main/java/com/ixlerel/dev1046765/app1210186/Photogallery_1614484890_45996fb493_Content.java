@@ -106,16 +106,22 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -176,7 +182,11 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                     wallpaperSetPending = true;
                     AssetManager mgr = getResources().getAssets();
                     InputStream stream = mgr.open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -225,7 +235,11 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                                     wallpaperSetPending = true;
                                     AssetManager mgr = getResources().getAssets();
                                     InputStream stream = mgr.open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException err) {
                                     wallpaperSetPending = false;
@@ -246,7 +260,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
             if (originalUri != null) {
                 String originalFileName = originalUri.getLastPathSegment();
                 // The extension keeps its dot: "beach.png" gives ".png".
-                String assetExtension = originalFileName.substring(originalFileName.lastIndexOf("."));
+                String assetExtension = originalFileName.lastIndexOf(".") < 0 ? "" : originalFileName.substring(originalFileName.lastIndexOf("."));
                 String prefix;
                 String extension;
                 if (isWallpaper) {
@@ -254,7 +268,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                     if (originalFileName == null || "".equals(originalFileName)) {
                         extension = ".jpg";
                     } else {
-                        extension = originalFileName.substring(originalFileName.lastIndexOf("."));
+                        extension = originalFileName.lastIndexOf(".") < 0 ? "" : originalFileName.substring(originalFileName.lastIndexOf("."));
                     }
                 } else {
                     if (originalFileName == null || "".equals(originalFileName)) {
@@ -298,6 +312,8 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                         sendBroadcast(mediaScannerIntent);
                     } catch (IOException err) {
                         err.printStackTrace();
+                        assetFileDes.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // Returned even when the copy failed; findMediaStoreUri then checks whether the
@@ -549,16 +565,18 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                 // The temp file is named by the current time plus the asset's extension, e.g.
                 // "1700000000000.jpg". It goes in getFilesDir() because an asset has no file path
                 // another app could read.
-                final String assetExtension = assetPath.substring(assetPath.lastIndexOf("."));
+                final String assetExtension = assetPath.lastIndexOf(".") < 0 ? "" : assetPath.substring(assetPath.lastIndexOf("."));
                 String tempFileName = String.valueOf(System.currentTimeMillis()) + assetExtension;
 
                 File share = new File(getFilesDir(), tempFileName);
 
+                InputStream inputStream = null;
+                FileOutputStream fileOutput = null;
                 try {
-                    InputStream inputStream = getAssets().open(assetPath);
+                    inputStream = getAssets().open(assetPath);
                     int length;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutput = new FileOutputStream(share);
+                    fileOutput = new FileOutputStream(share);
                     // Stops when read returns 0 or -1.
                     while ((length = inputStream.read(buffer, 0, 1024)) > 0) {
                         fileOutput.write(buffer, 0, length);
@@ -573,6 +591,16 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                     return shareIntent;
                 } catch (Exception err) {
                     return null;
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (fileOutput != null) {
+                            fileOutput.close();
+                        }
+                    } catch (IOException closeError) {
+                    }
                 }
             }
             return null;
@@ -605,7 +633,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
         if (index >= 0 && index < assets.length) {
             assetFileName =  assets[index];
 
-            if (assetFileName != "")
+            if (!"".equals(assetFileName))
                 assetPath = "Photogallery_1614484890_45996fb493/gallery_0" + "/" + assetFileName;
         }
 
@@ -701,7 +729,9 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

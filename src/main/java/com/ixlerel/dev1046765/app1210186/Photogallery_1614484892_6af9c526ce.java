@@ -357,10 +357,10 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
             if (photoUri != null) {
                 String photoName = photoUri.getLastPathSegment();
                 // The extension keeps its dot, so "sea.png" gives ".png".
-                String photoExt = photoName.substring(photoName.lastIndexOf("."));
+                String photoExt = photoName.lastIndexOf(".") < 0 ? "" : photoName.substring(photoName.lastIndexOf("."));
                 if (copyForWallpaper) {
                     if (photoName != null && !"".equals(photoName)) {
-                        photoExt = (photoName).substring(photoName.lastIndexOf("."));
+                        photoExt = photoName.lastIndexOf(".") < 0 ? "" : (photoName).substring(photoName.lastIndexOf("."));
                     } else {
                         photoExt = ".jpg";
                     }
@@ -413,6 +413,8 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -437,18 +439,24 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] {filepath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int id = cursor.getInt(idIdx);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filepath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int id = cursor.getInt(idIdx);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else {
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filepath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return null;
     }
 
     /**
@@ -529,7 +537,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
 
         // An empty entry means there is no asset for this position, and the empty string is
         // returned instead of a path.
-        if(pathArray[itemId] != "") {
+        if(!"".equals(pathArray[itemId])) {
             return "Photogallery_1614484892_6af9c526ce/gallery_1/" + pathArray[itemId];
         } else {
             return "";
@@ -553,7 +561,11 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                         // try to set picture as wallpaper
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String activityTypeForAnalytics = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -603,7 +615,11 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                                         // try to set picture as wallpaper
                                         wallpaperPending = true;
                                         InputStream is = this.getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String activityTypeForAnalytics2 = getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -73,8 +73,8 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     /**
      * Copies the gallery asset at pinID into the public Pictures/Boat travel folder under a unique
      * name, then asks the media scanner to index it. Returns null only when the asset path is
-     * empty; once a destination is built its URI is returned even if the copy throws, since the
-     * IOException is only logged.
+     * empty; once a destination is built its URI is returned even if the copy throws, after the
+     * IOException is logged and shown and the partial copy deleted.
      */
     private Uri exportImageToPictures(int pinID, boolean doCreate) {
         File destFile = null;
@@ -88,12 +88,12 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 String extension;
 
                 String fileSegment = sourceFileUri.getLastPathSegment();
-                extension = fileSegment.substring(fileSegment.lastIndexOf("."));
+                extension = fileSegment.lastIndexOf(".") < 0 ? "" : fileSegment.substring(fileSegment.lastIndexOf("."));
 
                 if (doCreate) {
                     if (fileSegment != null && !"".equals(fileSegment)) {
                         baseName = "wallpaper";
-                        extension = fileSegment.substring(fileSegment.lastIndexOf("."));
+                        extension = fileSegment.lastIndexOf(".") < 0 ? "" : fileSegment.substring(fileSegment.lastIndexOf("."));
                     } else {
                         baseName = "wallpaper";
                         extension = ".jpg";
@@ -151,6 +151,8 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -183,6 +185,9 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
@@ -310,16 +315,18 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
             String imageFilePath = getPhotoAssetPath(photoIndex);
 
             if (imageFilePath != "") {
-                String extension = imageFilePath.substring(imageFilePath.lastIndexOf("."));
+                String extension = imageFilePath.lastIndexOf(".") < 0 ? "" : imageFilePath.substring(imageFilePath.lastIndexOf("."));
 
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
 
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try {
-                    InputStream inputStream = getAssets().open(imageFilePath);
+                    inputStream = getAssets().open(imageFilePath);
 
                     byte[] buffer = new byte[1024];
-                    OutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     while (true) {
                         int length = inputStream.read(buffer, 0, buffer.length);
                         if (length <= 0) {
@@ -342,6 +349,17 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 }
                 catch (Exception e) {
                     return null;
+                }
+                finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException closeError) {
+                    }
                 }
             }
         }
@@ -368,7 +386,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
         String result = "";
 
         String[] photoImages = getResources().getStringArray(R.array.Photogallery_1614484892_6af9c526ce_photo_files);
-        if (index >= 0 && index < photoImages.length && photoImages[index] != "") {
+        if (index >= 0 && index < photoImages.length && !"".equals(photoImages[index])) {
             result = "Photogallery_1614484892_6af9c526ce/gallery_1/" + photoImages[index];
         }
 
@@ -393,7 +411,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                         // failure so a later unrelated wallpaper change doesn't toast.
                         awaitingWallpaperResult = true;
                         InputStream is = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -448,7 +470,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                                     try {
                                         awaitingWallpaperResult = true;
                                         InputStream is = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     }
@@ -705,7 +731,9 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 Intent chooserIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(chooserIntent);
+                if (chooserIntent != null) {
+                    startActivity(chooserIntent);
+                }
                 return true;
             // Only the current page animates. Other fragments still held through weak references
             // switch without animation, and fragments created later read captionsVisible in

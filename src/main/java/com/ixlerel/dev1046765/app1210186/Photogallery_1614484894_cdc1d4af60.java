@@ -516,7 +516,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
             Uri source = Uri.parse(assetPath);
             if (source != null) {
                 String assetName = source.getLastPathSegment();
-                String assetExtension = assetName.substring(assetName.lastIndexOf("."));
+                String assetExtension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 String fileName;
                 String extension;
                 if (isWallpaper) {
@@ -581,6 +581,8 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
                 return output;
             }
@@ -644,17 +646,23 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                 new String[]{MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri uri = Uri.withAppendedPath(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri uri = Uri.withAppendedPath(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                return uri;
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -668,7 +676,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
         String photoFileName = photoFileNames[index];
         String s = "";
 
-        if (photoFileName != s) {
+        if (!s.equals(photoFileName)) {
             s = "Photogallery_1614484894_cdc1d4af60/gallery_2/" + photoFileName;
         }
         return s;
@@ -694,7 +702,11 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                         // failure so no toast appears.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -756,7 +768,11 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                             try {
                                 wallpaperPending = true;
                                 InputStream is = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getActivityTitleForAnalytics();
 
                             } catch (IOException e1) {

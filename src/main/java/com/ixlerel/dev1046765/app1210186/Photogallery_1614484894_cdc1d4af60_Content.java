@@ -270,11 +270,11 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
 
         String name = contentUri.getLastPathSegment();
         // The extension keeps its dot, so "beach.png" gives ".png".
-        String extension = name.substring(name.lastIndexOf("."));
+        String extension = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
 
         if (asWallpaper) {
             if ((name != null) && !"".equals(name)) {
-                extension = name.substring(name.lastIndexOf("."));
+                extension = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
                 // Wallpaper copies keep the asset's extension but are renamed, for example
                 // wallpaper.png, then wallpaper1.png.
                 name = "wallpaper";
@@ -327,6 +327,8 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -355,6 +357,9 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -521,17 +526,19 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
 
         String photoPath = getAssetPath(position);
         if (photoPath != "") {
-            String extension = photoPath.substring(photoPath.lastIndexOf("."));
+            String extension = photoPath.lastIndexOf(".") < 0 ? "" : photoPath.substring(photoPath.lastIndexOf("."));
 
             String fileName = System.currentTimeMillis() + extension;
 
             final File fsFilePath = new File(getFilesDir(), fileName);
 
             // Create a copy of the asset on the file system
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = getAssets().open(photoPath);
+                is = getAssets().open(photoPath);
                 final byte[] buffer = new byte[1024];
-                FileOutputStream fos = new FileOutputStream(fsFilePath);
+                fos = new FileOutputStream(fsFilePath);
                 int count;
                 // Copying stops when read returns 0 or -1.
                 while ((count = is.read(buffer, 0, buffer.length)) > 0) {
@@ -545,6 +552,16 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, u);
             } catch (Exception e) {
                 shareIntent = null;
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException closeError) {
+                }
             }
         } else {
             shareIntent = null;
@@ -563,9 +580,8 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
 
         String photoPath = "";
         if (position >= 0 && position < shareFiles.length) {
-            photoPath = shareFiles[position];
-            if (photoPath != "") {
-                photoPath = PHOTOGALLERY_ASSET_FOLDER + "/" + photoPath;
+            if (!"".equals(shareFiles[position])) {
+                photoPath = PHOTOGALLERY_ASSET_FOLDER + "/" + shareFiles[position];
             }
         }
 
@@ -623,7 +639,11 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                     wallpaperSetPending = true;
                     InputStream inputStream = getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(inputStream);
+                    try {
+                        wm.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -680,7 +700,11 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                     if (photoPath != "") {
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException e2) {

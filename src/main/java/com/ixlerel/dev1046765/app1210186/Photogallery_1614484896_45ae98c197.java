@@ -73,12 +73,12 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 			Uri uri = Uri.parse(assetPath);
 			if (uri != null) {
 				String filename = uri.getLastPathSegment();
-				ext = filename.substring(filename.lastIndexOf("."));
+				ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
 				// use custom name if exporting wallpaper
 				if (forWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						ext = filename.substring(filename.lastIndexOf("."));
+						ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 					} else {
 						ext = ".jpg";
 					}
@@ -122,6 +122,8 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -142,19 +144,25 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] {absolutePath}, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-		} else {
-			if (image.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, absolutePath);
-
-				return context.getContentResolver().insert(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 			} else {
-				return null;
+				if (image.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, absolutePath);
+
+					return context.getContentResolver().insert(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				} else {
+					return null;
+				}
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -219,7 +227,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		String[] photoFiles = getResources().getStringArray(
 				R.array.Photogallery_1614484896_45ae98c197_photo_files);
 		String photoFile = photoFiles[index];
-		if (photoFile != "") {
+		if (!"".equals(photoFile)) {
 			return "Photogallery_1614484896_45ae98c197/gallery_3/" + photoFile;
 		} else {
 			return "";
@@ -242,7 +250,11 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 					// this is true, shows the success toast. It is cleared again on failure.
 					wallpaperChangePending = true;
 					InputStream in = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(in);
+					try {
+						WallpaperManager.getInstance(this).setStream(in);
+					} finally {
+						in.close();
+					}
 					this.getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperChangePending = false;
@@ -287,7 +299,11 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 								try {
 									wallpaperChangePending = true;
 									InputStream in = getResources().getAssets().open(assetPath);
-									WallpaperManager.getInstance(this).setStream(in);
+									try {
+										WallpaperManager.getInstance(this).setStream(in);
+									} finally {
+										in.close();
+									}
 									this.getActivityTitleForAnalytics();
 								} catch (IOException ioException) {
 									wallpaperChangePending = false;

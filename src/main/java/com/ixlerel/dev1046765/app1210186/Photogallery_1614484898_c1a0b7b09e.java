@@ -72,12 +72,12 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its dot, so "photo.png" gives ".png".
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+                String fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 String fileNameTarget = "image";
                 if (wallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileNameTarget = "wallpaper";
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                     } else {
                         fileNameTarget = "wallpaper";
                         fileExt = ".jpg";
@@ -126,6 +126,8 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -146,19 +148,25 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null
         );
-        if (cursor != null && cursor.moveToFirst()) {
-            int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int id = cursor.getInt(index);
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
-            );
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int id = cursor.getInt(index);
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
+                );
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -220,7 +228,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
         String[] assetArray = getResources().getStringArray(R.array.Photogallery_1614484898_c1a0b7b09e_photo_files);
         // Asset paths are the gallery folder plus "gallery_4" plus the file name. An empty array
         // entry yields "", which callers treat as no image.
-        return assetArray[position] != ""? "Photogallery_1614484898_c1a0b7b09e" + "/" + "gallery_4" + "/" + assetArray[position] : "";
+        return !"".equals(assetArray[position]) ? "Photogallery_1614484898_c1a0b7b09e" + "/" + "gallery_4" + "/" + assetArray[position] : "";
     }
 
     private void setWallpaperFromAsset(int position) {
@@ -237,7 +245,11 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                         // change does not show it.
                         wallpaperSetPending = true;
                         InputStream ins = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Photogallery_1614484898_c1a0b7b09e.this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(Photogallery_1614484898_c1a0b7b09e.this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -278,7 +290,11 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream ins = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(Photogallery_1614484898_c1a0b7b09e.this).setStream(ins);
+                                        try {
+                                            WallpaperManager.getInstance(Photogallery_1614484898_c1a0b7b09e.this).setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperSetPending = false;

@@ -284,7 +284,10 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         } else if (id != R.id.share) {
             return super.onOptionsItemSelected(item);
         } else {
-            startActivity(createShareChooser(this.recyclerView.getCurrentItem()));
+            Intent shareIntent = createShareChooser(this.recyclerView.getCurrentItem());
+            if (shareIntent != null) {
+                startActivity(shareIntent);
+            }
         }
         return true;
     }
@@ -451,7 +454,11 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                     // change does not toast.
                     this.wallpaperChangePending = true;
                     ims = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(ims);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(ims);
+                    } finally {
+                        ims.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
@@ -496,7 +503,11 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                                 try {
                                     this.wallpaperChangePending = true;
                                     ims = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(ims);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(ims);
+                                    } finally {
+                                        ims.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperChangePending = false;
@@ -516,7 +527,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         String fileName = "";
         // Returns "" for a position outside the file array, and callers skip their work when they
         // get "".
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != fileName) {
+        if (position >= 0 && position < photoFiles.length && !fileName.equals(photoFiles[position])) {
             fileName = "Photogallery_1614484898_c1a0b7b09e/gallery_4/" + photoFiles[position];
         }
         return fileName;
@@ -535,7 +546,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
             return null;
         }
         String assetName = assetUri.getLastPathSegment();
-        String extension = assetName.substring(assetName.lastIndexOf("."));
+        String extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
         // For wallpaper the base name is always "wallpaper" and only the original extension is
         // kept. For example "sea.png" becomes "wallpaper.png" before uniquing.
         if (forWallpaper) {
@@ -543,7 +554,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                 assetName = "wallpaper";
                 extension = ".jpg";
             } else {
-                extension = assetName.substring(assetName.lastIndexOf("."));
+                extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 assetName = "wallpaper";
             }
         } else if (assetName == null || "".equals(assetName)) {
@@ -580,6 +591,8 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportPhotoUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                photo.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return exportPhotoUri;
@@ -591,14 +604,20 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         // exists, it inserts a row with that path to obtain a content URI for the ATTACH_DATA
         // intent.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-        } else if (!imageFile.exists()) {
-            return null;
-        } else {
-            ContentValues values = new ContentValues();
-            values.put("_data", filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            } else if (!imageFile.exists()) {
+                return null;
+            } else {
+                ContentValues values = new ContentValues();
+                values.put("_data", filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -672,15 +691,17 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(shareIndex);
             if (assetPath != "") {
-                String assetSuffix = assetPath.substring(assetPath.lastIndexOf("."));
+                String assetSuffix = assetPath.lastIndexOf(".") < 0 ? "" : assetPath.substring(assetPath.lastIndexOf("."));
                 // The share copy goes into internal files, named by the current milliseconds plus
                 // the original extension, such as "<millis>.jpg". The FileProvider authority is
                 // the package name plus ".provider".
                 File file = new File(getFilesDir(), System.currentTimeMillis() + assetSuffix);
+                InputStream in = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream in = getAssets().open(assetPath);
+                    in = getAssets().open(assetPath);
                     byte[] bytes = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     while (true) {
                         int read = in.read(bytes, 0, 1024);
                         // read returns -1 at end of stream, so any value of 0 or less ends the
@@ -700,6 +721,16 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException closeError) {
+                    }
                 }
             }
         }

@@ -182,7 +182,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     String ln = assetUri.getLastPathSegment();
     // If sdCopy is true, the copy is named "wallpaper" and keeps the asset's extension. Otherwise
     // the asset's own file name is kept.
-    String ex = ln.substring(ln.lastIndexOf("."));
+    String ex = ln.lastIndexOf(".") < 0 ? "" : ln.substring(ln.lastIndexOf("."));
     String destinationFileName = ln;
     String extension = ex;
     if (sdCopy == true) {
@@ -191,7 +191,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
         extension = ".jpg";
       }
       else {
-        extension = ln.substring(ln.lastIndexOf("."));
+        extension = ln.lastIndexOf(".") < 0 ? "" : ln.substring(ln.lastIndexOf("."));
         destinationFileName = "wallpaper";
       }
     }
@@ -234,6 +234,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
       }
       catch (IOException e) {
         e.printStackTrace();
+        destinationFile.delete();
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       }
     }
     // The URI is returned even if the copy failed, so the file it names may not exist.
@@ -245,14 +247,20 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     // This reuses the existing MediaStore row for this absolute path. It inserts a new row only if
     // none exists and the file is on disk. It returns null if there is neither.
     Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-    if ((cursor != null) && (cursor.moveToFirst()))
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-    if (file.exists()) {
-      ContentValues values = new ContentValues();
-      values.put("_data", path);
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    try {
+      if ((cursor != null) && (cursor.moveToFirst()))
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+      if (file.exists()) {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      return null;
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
-    return null;
   }
 
   private static String uniqueFileName(String folder, String fileName, String extension) {
@@ -332,7 +340,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     String photoForDisplay = "";
     // The index must be within the photo_files array. The returned path is relative to the assets
     // root.
-    if (photoIndexPaths[index] != "") {
+    if (!"".equals(photoIndexPaths[index])) {
       photoForDisplay = "Photogallery_1614484899_ceebd102ef/gallery_5/" + photoIndexPaths[index];
     }
     return photoForDisplay;
@@ -353,7 +361,11 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
           wallpaperSetPending = true;
           InputStream wallpaperStream = getResources().getAssets().open(imageUrl);
           WallpaperManager manager = WallpaperManager.getInstance(this);
-          manager.setStream(wallpaperStream);
+          try {
+            manager.setStream(wallpaperStream);
+          } finally {
+            wallpaperStream.close();
+          }
           String screen = this.getActivityTitleForAnalytics();
         }
         catch (IOException e) {
@@ -404,7 +416,11 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
                   wallpaperSetPending = true;
                   InputStream wallpaperStream = getResources().getAssets().open(imageUrl);
                   WallpaperManager manager = WallpaperManager.getInstance(this);
-                  manager.setStream(wallpaperStream);
+                  try {
+                    manager.setStream(wallpaperStream);
+                  } finally {
+                    wallpaperStream.close();
+                  }
                   screen = this.getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {

@@ -254,13 +254,13 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 				String fileName = inUri.getLastPathSegment();
 				// Asset names must contain a dot, and the extension keeps it, so "boat.jpg" gives
 				// ".jpg".
-				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+				String fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
 				// Wallpaper copies are all saved as "wallpaper" plus the original extension, so
 				// repeated saves become wallpaper.jpg, wallpaper1.jpg and so on.
 				if (set_as) {
 					if (fileName != null && !"".equals(fileName)) {
-						fileExtension = fileName.substring(fileName.lastIndexOf("."));
+						fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else {
 						fileName = "wallpaper";
@@ -298,8 +298,8 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 				if (extOutputFile != null) {
 					try {
 						// openFd only works for assets stored uncompressed in the APK. Otherwise
-						// it throws, the catch below logs it, and outUri is still returned even
-						// though no file was written.
+						// it throws, the catch below logs and shows it, and outUri is still
+						// returned even though no file was written.
 						AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
 
 						copyAssetToFile(afd, extOutputFile);
@@ -309,6 +309,8 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						extOutputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -329,19 +331,25 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 		String[] selArgs = {picPath};
 
 		Cursor cursor = context.getContentResolver().query(uri, projection, selection, selArgs, null);
+		try {
 
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-		} else {
-			if (imgFile.exists()){
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, picPath);
-				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			}else{
-				return null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+		        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+			} else {
+				if (imgFile.exists()){
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, picPath);
+					return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}else{
+					return null;
+				}
+			}        
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
-		}        
+		}
 	}
 
 	private static String uniqueFilePath(String outPath, String fileName, String fileExtension) {
@@ -417,7 +425,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 		// both arrays must hold the same photos in the same order and length. A position past the
 		// end throws ArrayIndexOutOfBoundsException.
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614484901_3b2b098872_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			// This prefix must stay identical to the one in PhotoAdapter.onBindViewHolder, or
 			// saved, shared and wallpaper images would differ from the thumbnails.
 			photoPath = "Photogallery_1614484901_3b2b098872/gallery_6/" + photoFiles[position];
@@ -447,7 +455,11 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 						// triggers shows the success toast.
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -494,7 +506,11 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 							try {
 								wallpaperPending = true;
 								InputStream in = getResources().getAssets().open(assetPath);
-								WallpaperManager.getInstance(this).setStream(in);
+								try {
+									WallpaperManager.getInstance(this).setStream(in);
+								} finally {
+									in.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException e) {
 								wallpaperPending = false;

@@ -272,13 +272,13 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
             }
             String lastSegment = srcUri.getLastPathSegment();
             String baseName = "image";
-            String ext = lastSegment.substring(lastSegment.lastIndexOf("."));
+            String ext = lastSegment.lastIndexOf(".") < 0 ? "" : lastSegment.substring(lastSegment.lastIndexOf("."));
             // With changeExtensionToImage the copy is named "wallpaper" plus the asset's
             // extension, e.g. wallpaper.png, before uniqueFileUri numbers it.
             if (changeExtensionToImage) {
                 if (lastSegment != null && !"".equals(lastSegment)) {
                     int dot = lastSegment.lastIndexOf(".");
-                    ext = lastSegment.substring(dot);
+                    ext = dot < 0 ? "" : lastSegment.substring(dot);
                     baseName = "wallpaper";
                 } else {
                     baseName = "wallpaper";
@@ -288,7 +288,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                 if (lastSegment != null && !"".equals(lastSegment)) {
                     int dot = lastSegment.lastIndexOf(".");
                     baseName = lastSegment;
-                    ext = lastSegment.substring(dot);
+                    ext = dot < 0 ? "" : lastSegment.substring(dot);
                 } else {
                     ext = ".jpg";
                 }
@@ -332,6 +332,8 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dstFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return dstUri;
@@ -367,6 +369,9 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
         }
 
+        if (c != null) {
+            c.close();
+        }
         return uri;
     }
 
@@ -455,15 +460,17 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
             String photoPath = getPhotoPath(photoIndex);
             if (photoPath != "") {
                 int ext_i = photoPath.lastIndexOf(".");
-                String ext = photoPath.substring(ext_i);
+                String ext = ext_i < 0 ? "" : photoPath.substring(ext_i);
                 // Copy the asset to internal storage so it can be shared through the file provider.
                 String fname = String.valueOf(System.currentTimeMillis()) + ext;
                 File f = new File(getFilesDir(), fname);
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = getAssets().open(photoPath);
+                    is = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
                     int size = 0;
-                    FileOutputStream fos = new FileOutputStream(f);
+                    fos = new FileOutputStream(f);
                     while ((size = is.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, size);
                     }
@@ -479,6 +486,16 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                     return intent;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException closeError) {
+                    }
                 }
             }
         }
@@ -506,7 +523,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
         String[] photos = resources.getStringArray(R.array.Photogallery_1614484901_3b2b098872_photo_files);
         if (photoIndex >= 0 && photoIndex < photos.length) {
 			String photo = photos[photoIndex];
-            if (photo != "") {
+            if (!"".equals(photo)) {
                 return "Photogallery_1614484901_3b2b098872/gallery_6/" + photo;
             }
         }
@@ -532,7 +549,11 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                         wallpaperSetPending = true;
                         is = getResources().getAssets().open(photo);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         wallpaperSetPending = false;
@@ -585,7 +606,11 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                                         // setWallpaper.
                                         wallpaperSetPending = true;
                                         InputStream is = getResources().getAssets().open(photo);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (final IOException e) {
                                         wallpaperSetPending = false;
@@ -721,7 +746,9 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                 break;
             case R.id.share:
                 Intent shareIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);

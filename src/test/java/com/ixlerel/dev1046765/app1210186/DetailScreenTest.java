@@ -187,6 +187,21 @@ public class DetailScreenTest {
         assertSharedCopyOf(photo);
     }
 
+    @Test
+    public void shareOffersNothingWhenTheCopyCannotBeWritten() throws Exception {
+        // A plain file where the files folder should be: no copy can be written into it.
+        java.io.File files = activity.getFilesDir();
+        for (java.io.File file : files.listFiles()) {
+            file.delete();
+        }
+        files.delete();
+        files.createNewFile();
+
+        choose(R.id.share);
+        Galleries.longPressAndChoose(page(2).findViewById(R.id.photo), R.string.photo_context_menu_share);
+        Galleries.assertNoChooser(activity);
+    }
+
     private void assertSharedCopyOf(byte[] photo) throws Exception {
         Intent share = Galleries.assertShareChooser(activity, "image/*");
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
