@@ -60,7 +60,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
      */
     private boolean captionsShown = captionsAllowed;
     private int permissionRequestCode;
-    private ImageLoader captionSettings = null;
+    private ImageLoader imageLoader = null;
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     int selectedIndex = -1;
@@ -417,7 +417,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
 
         // Default to previous instance values (retained during rotations)
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
-        captionSettings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Register wallpaper broadcast receiver and filter
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -665,7 +665,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                     String asset = "Photogallery_1614484890_45996fb493/gallery_0/" + assets[position];
                     String name = titles[position];
                     String caption = captions[position];
-                    return PhotoViewerFragment.newInstance(asset, name, caption, captionsShown, captionSettings);
+                    return PhotoViewerFragment.newInstance(asset, name, caption, captionsShown, imageLoader);
                 }
             }
             return null;

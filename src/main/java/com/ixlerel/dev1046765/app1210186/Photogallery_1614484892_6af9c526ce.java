@@ -52,7 +52,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
 
     PhotoAdapter adapter;
 
-    int themeId = -1;
+    int themeColor = -1;
 
     int pendingAction;
     private int pendingItemId;
@@ -115,13 +115,13 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         Resources resources;
         private int itemWidth;
         private IndexCallback listener;
-        int layoutResId = R.array.Photogallery_1614484892_6af9c526ce_photo_index_files;
+        int arrayResId = R.array.Photogallery_1614484892_6af9c526ce_photo_index_files;
 
         public PhotoAdapter(Context context, int itemWidth, IndexCallback listener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(arrayResId);
             this.itemWidth = itemWidth;
             this.listener = listener;
         }
@@ -269,9 +269,9 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-        // -1 means no theme has been resolved yet, so the theme is resolved once per instance.
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveThemeColor(this);
+        // -1 means no theme color has been resolved yet, so it is resolved once per instance.
+        if (themeColor == -1) {
+            themeColor = ThemeResolver.resolveThemeColor(this);
         }
 
         int toolbarTitle = R.string.Photogallery_1614484892_6af9c526ce_activity_title;
@@ -481,9 +481,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
             destinationFile = new File(destinationDirectoryPathStr, fileName);
         }
 
-        String uuid = "file://" + destinationDirectoryPathStr + File.separator + fileName;
-
-        return uuid;
+        return "file://" + destinationDirectoryPathStr + File.separator + fileName;
     }
 
     /**
@@ -566,7 +564,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        String activityTypeForAnalytics = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(Photogallery_1614484892_6af9c526ce.this,
@@ -597,13 +595,13 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
 
                     final String chooserTitle = getString(R.string.set_as_chooser_title);
 
-                    Intent choosenIntent = Intent.createChooser(attachIntent, chooserTitle);
-                    choosenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooserIntent = Intent.createChooser(attachIntent, chooserTitle);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTypeForAnalytics = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
-                        startActivity(choosenIntent);
+                        startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // no app handles the intent, fall back to another way of setting the wallpaper
                         if (WallpaperHelper.hasFallback()) {
@@ -620,7 +618,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                                         } finally {
                                             is.close();
                                         }
-                                        String activityTypeForAnalytics2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(Photogallery_1614484892_6af9c526ce.this,

@@ -64,21 +64,21 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
      * initialisers in source order, so moving it below would make this read the default false.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader contentHelper = null;
+    private ImageLoader imageLoader = null;
     /**
      * Static, so a single checker is shared by all instances of this activity.
      */
     private static AndromoActivity.ParentActivityChecker reachabilityChecker = new AndromoActivity.ParentActivityChecker();
 
     /**
-     * Copies the gallery asset at pinID into the public Pictures/Boat travel folder under a unique
+     * Copies the gallery asset at index into the public Pictures/Boat travel folder under a unique
      * name, then asks the media scanner to index it. Returns null only when the asset path is
      * empty; once a destination is built its URI is returned even if the copy throws, after the
      * IOException is logged and shown and the partial copy deleted.
      */
-    private Uri exportImageToPictures(int pinID, boolean doCreate) {
+    private Uri exportImageToPictures(int index, boolean forWallpaper) {
         File destFile = null;
-        String sourceFilePath = getPhotoAssetPath(pinID);
+        String sourceFilePath = getPhotoAssetPath(index);
 
         if (sourceFilePath != "") {
             Uri sourceFileUri = Uri.parse(sourceFilePath);
@@ -90,7 +90,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 String fileSegment = sourceFileUri.getLastPathSegment();
                 extension = fileSegment.lastIndexOf(".") < 0 ? "" : fileSegment.substring(fileSegment.lastIndexOf("."));
 
-                if (doCreate) {
+                if (forWallpaper) {
                     if (fileSegment != null && !"".equals(fileSegment)) {
                         baseName = "wallpaper";
                         extension = fileSegment.lastIndexOf(".") < 0 ? "" : fileSegment.substring(fileSegment.lastIndexOf("."));
@@ -192,8 +192,6 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     }
 
     private static String buildUniqueFileUri(String destPath, String prefix, String suffix) {
-        final String space = File.separator;
-
         // Build initial uri candidate
         String result = prefix + suffix;
         File testFile = new File(destPath, result);
@@ -206,7 +204,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
             testFile = new File(destPath, result);
         }
 
-        return "file://" + destPath + space + result;
+        return "file://" + destPath + File.separator + result;
     }
 
     /**
@@ -249,11 +247,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
      * instantiateItem returns the fragment the adapter already holds for that index, or creates it
      * through getItem.
      */
-    private void updateFragmentCaptions(int index, boolean frameVisible, boolean animate) {
+    private void updateFragmentCaptions(int index, boolean visible, boolean animate) {
         if (index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
             if (fragment != null) {
-                fragment.setCaptionVisible(frameVisible, animate);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -586,7 +584,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
             captionsVisible = savedInstanceState.getBoolean("CaptionState", captionsEnabled);
         }
 
-        contentHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Register for the particular broadcast based on ACTION_WALLPAPER_CHANGED
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -867,7 +865,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
 
                     PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(imageUrl, photoTitles[position], photoCaptions[position],
                         captionsVisible,
-                        contentHelper);
+                        imageLoader);
 
                     result = fragment;
                 }

@@ -674,12 +674,12 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
         String[] photoFileNames = getResources().
                 getStringArray(R.array.Photogallery_1614484894_cdc1d4af60_photo_files);
         String photoFileName = photoFileNames[index];
-        String s = "";
+        String assetPath = "";
 
-        if (!s.equals(photoFileName)) {
-            s = "Photogallery_1614484894_cdc1d4af60/gallery_2/" + photoFileName;
+        if (!"".equals(photoFileName)) {
+            assetPath = "Photogallery_1614484894_cdc1d4af60/gallery_2/" + photoFileName;
         }
-        return s;
+        return assetPath;
     }
 
     private void setAsWallpaper(int index) {

@@ -56,7 +56,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 	PhotoAdapter adapter;
 	int permissionRequestCode;
 	private int pendingItemPosition;
-	int themeId = -1;
+	int themeColor = -1;
 	private int pendingIndex = -1;
 	private boolean wallpaperChangePending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -167,18 +167,18 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		}
 	}
 
-	private static String buildUniqueFileUrl(String url, String filename,
+	private static String buildUniqueFileUrl(String directory, String filename,
 											 String ext) {
 		int i = 0;
 		String name = filename + ext;
-		File file = new File(url, name);
+		File file = new File(directory, name);
 		while (file.exists()) {
 			i++;
 			name = filename + i
 					+ ext;
-			file = new File(url, name);
+			file = new File(directory, name);
 		}
-		return "file://" + url + File.separator + name;
+		return "file://" + directory + File.separator + name;
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 							String text = this.getString(R.string.file_save_permission_request);
 							// The same listener is used for both buttons. Only the positive button
 							// requests the permission; the negative one drops the action.
-							DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialogInterface, int i) {
 									switch (i) {
@@ -418,7 +418,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 								}
 							};
 							new android.support.v7.app.AlertDialog.Builder(this).setMessage(
-									text).setPositiveButton(android.R.string.ok, yesListener).setNegativeButton(android.R.string.cancel, yesListener).create()
+									text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create()
 									.show();
 						} else {
 							// No explanation needed, we can request the permission.
@@ -473,8 +473,8 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		super.onCreate(savedInstanceState);
 		// Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks.
 		registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeColor(this);
+		if (themeColor == -1) {
+			themeColor = ThemeResolver.resolveThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614484896_45ae98c197_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -53,7 +53,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
     private static ParentActivityChecker parentChecker = new ParentActivityChecker();
     private int pendingPosition;
     int permissionRequestCode;
-    int windowColor = -1;
+    int themeColor = -1;
     private int selectedPosition = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -422,26 +422,26 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // -1 marks that no color has been resolved yet.
-        if (windowColor == -1) {
-            windowColor = ThemeResolver.resolveThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = ThemeResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1614484898_c1a0b7b09e_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            android.view.Display getOrient = ((android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            android.view.Display display = ((android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Columns are sized from a third of the shorter screen side, then the count is rounded
             // up so no column is wider than that. On a 1000x1600 screen: min(333, 533) = 333,
             // 1000/333 = 3, 3 < 3.003 so 4 columns, width 1000/4 = 250. On a 1080x1920 screen the
             // division is exact, giving 3 columns of 360.
-            columnWidth = Math.min(getOrient.getWidth() / 3, getOrient.getHeight() / 3);
-            columnCount = getOrient.getWidth() / columnWidth;
-            if (columnCount < ((double) getOrient.getWidth() / (double) columnWidth)) {
+            columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            columnCount = display.getWidth() / columnWidth;
+            if (columnCount < ((double) display.getWidth() / (double) columnWidth)) {
                 columnCount++;
             }
             // Recomputed so the columns fill the full width exactly; this value also becomes the
             // square thumbnail size passed to the adapter.
-            columnWidth = getOrient.getWidth() / columnCount;
+            columnWidth = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
             // layoutType 1 gives a grid with columnCount columns. Every other value falls back to
             // a vertical list.

@@ -50,7 +50,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
 
     int themeId;
     PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     private int permissionRequestCode;
     private boolean intentIndexPending;
     private boolean wallpaperEnabled;
@@ -134,23 +134,23 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp in pixels. For example, density
         // 2.0 gives a 32px gap between pages.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
         if (this.intentIndexPending) {
-            Bundle clueArgs = getIntent().getExtras();
-            if (clueArgs != null) {
-                startPosition = clueArgs.getInt("index_position", -1);
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                startPosition = extras.getInt("index_position", -1);
             } else {
                 startPosition = -1;
             }
             // -1 means there are no extras or no "index_position", and the pager stays on page 0.
             // The jump is not animated, so the requested photo is shown at once.
             if (startPosition != -1) {
-                this.recyclerView.setCurrentItem(startPosition, false);
+                this.pager.setCurrentItem(startPosition, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
@@ -206,12 +206,12 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        int itemId = item.getGroupId();
-        int photoPosition = this.recyclerView.getCurrentItem();
+        int groupId = item.getGroupId();
+        int photoPosition = this.pager.getCurrentItem();
         if (photoPosition == -1) {
             return super.onContextItemSelected(item);
         }
-        switch (itemId) {
+        switch (groupId) {
             case 1:
                 if (this.wallpaperEnabled) {
                     requestStoragePermissionAndSetWallpaper();
@@ -263,10 +263,10 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.captions) {
-            // The current page is updated with isShown true, and every other page still referenced
-            // gets false. Pages created later read captionVisible in getItem instead.
+            // The current page is updated with animation, and every other page still referenced
+            // without. Pages created later read captionVisible in getItem instead.
             this.captionVisible ^= true;
-            int currentItem = this.recyclerView.getCurrentItem();
+            int currentItem = this.pager.getCurrentItem();
             updateFragmentCaptions(currentItem, this.captionVisible, true);
             for (int i = 0; i < this.adapter.getCount(); i++) {
                 Fragment pageFragment = null;
@@ -284,7 +284,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         } else if (id != R.id.share) {
             return super.onOptionsItemSelected(item);
         } else {
-            Intent shareIntent = createShareChooser(this.recyclerView.getCurrentItem());
+            Intent shareIntent = createShareChooser(this.pager.getCurrentItem());
             if (shareIntent != null) {
                 startActivity(shareIntent);
             }
@@ -314,18 +314,18 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
         } else {
-            setWallpaperFromAsset(this.recyclerView.getCurrentItem());
+            setWallpaperFromAsset(this.pager.getCurrentItem());
         }
     }
 
-    private void updateFragmentCaptions(int position, boolean visible, boolean isShown) {
+    private void updateFragmentCaptions(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < this.adapter.getCount()) {
             // The adapter returns the existing fragment for this position or creates one. Its
             // instantiateItem override also records it in fragmentRefs. The bounds check makes an
             // out-of-range position, such as last + 1, a no-op.
-            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(visible, isShown);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -402,7 +402,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -416,7 +416,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
 
     public final void onPageSelected(int position) {
         // Clears the pager's activeView before refreshing the newly selected page.
-        this.recyclerView.activeView = null;
+        this.pager.activeView = null;
         updateFragmentCaptions(position, this.captionVisible, false);
     }
 
@@ -425,7 +425,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
             // Only the first result is checked, since exactly one permission is requested. An
             // empty array, as when the request is cancelled, does nothing.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                setWallpaperFromAsset(this.recyclerView.getCurrentItem());
+                setWallpaperFromAsset(this.pager.getCurrentItem());
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -524,24 +524,24 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
 
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1614484898_c1a0b7b09e_photo_files);
-        String fileName = "";
+        String assetPath = "";
         // Returns "" for a position outside the file array, and callers skip their work when they
         // get "".
-        if (position >= 0 && position < photoFiles.length && !fileName.equals(photoFiles[position])) {
-            fileName = "Photogallery_1614484898_c1a0b7b09e/gallery_4/" + photoFiles[position];
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
+            assetPath = "Photogallery_1614484898_c1a0b7b09e/gallery_4/" + photoFiles[position];
         }
-        return fileName;
+        return assetPath;
     }
 
     private Uri exportPhotoToPictures(int photoPosition, boolean forWallpaper) {
         File exportPath;
         String absoluteExportPhotoUri;
-        String photoAssetUri = getPhotoAssetPath(photoPosition);
+        String assetPath = getPhotoAssetPath(photoPosition);
         Uri exportPhotoUri = null;
-        if (photoAssetUri == "") {
+        if (assetPath == "") {
             return null;
         }
-        Uri assetUri = Uri.parse(photoAssetUri);
+        Uri assetUri = Uri.parse(assetPath);
         if (assetUri == null) {
             return null;
         }
@@ -586,7 +586,7 @@ public class Photogallery_1614484898_c1a0b7b09e_Content extends AndromoActivity 
         }
         if (photo != null) {
             try {
-                copyAssetToFile(getResources().getAssets().openFd(photoAssetUri), photo);
+                copyAssetToFile(getResources().getAssets().openFd(assetPath), photo);
                 // The scan broadcast lets the media index pick up the newly written file.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportPhotoUri));
             } catch (IOException e) {

@@ -170,7 +170,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     }
   }
 
-  private Uri copyPhotoToPictures(int photoIndex, boolean sdCopy) {
+  private Uri copyPhotoToPictures(int photoIndex, boolean forWallpaper) {
     String assetPath = getPhotoPath(photoIndex);
     if (assetPath == "") {
       return null;
@@ -179,23 +179,23 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     if (assetUri == null) {
       return null;
     }
-    String ln = assetUri.getLastPathSegment();
-    // If sdCopy is true, the copy is named "wallpaper" and keeps the asset's extension. Otherwise
-    // the asset's own file name is kept.
-    String ex = ln.lastIndexOf(".") < 0 ? "" : ln.substring(ln.lastIndexOf("."));
-    String destinationFileName = ln;
-    String extension = ex;
-    if (sdCopy == true) {
-      if ((ln == null) || ("".equals(ln))) {
+    String assetName = assetUri.getLastPathSegment();
+    // If forWallpaper is true, the copy is named "wallpaper" and keeps the asset's extension.
+    // Otherwise the asset's own file name is kept.
+    String assetExtension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
+    String destinationFileName = assetName;
+    String extension = assetExtension;
+    if (forWallpaper == true) {
+      if ((assetName == null) || ("".equals(assetName))) {
         destinationFileName = "wallpaper";
         extension = ".jpg";
       }
       else {
-        extension = ln.lastIndexOf(".") < 0 ? "" : ln.substring(ln.lastIndexOf("."));
+        extension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
         destinationFileName = "wallpaper";
       }
     }
-    else if ((ln == null) || ("".equals(ln))) {
+    else if ((assetName == null) || ("".equals(assetName))) {
       destinationFileName = "image";
       extension = ".jpg";
     }
@@ -278,17 +278,17 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
   }
 
   private static void copyStream(AssetFileDescriptor source, File target) throws IOException {
-    BufferedInputStream bos = null;
-    BufferedOutputStream bis = null;
+    BufferedInputStream bis = null;
+    BufferedOutputStream bos = null;
     try {
       // The 8 KB buffer is copied chunk by chunk until read() returns -1. Errors are printed and
       // rethrown so the caller skips the media scan.
       byte[] buf = new byte[8192];
-      bos = new BufferedInputStream(source.createInputStream());
-      bis = new BufferedOutputStream(new FileOutputStream(target));
+      bis = new BufferedInputStream(source.createInputStream());
+      bos = new BufferedOutputStream(new FileOutputStream(target));
       int read = 0;
-      while ((read = bos.read(buf)) != -1) {
-        bis.write(buf, 0, read);
+      while ((read = bis.read(buf)) != -1) {
+        bos.write(buf, 0, read);
       }
     }
     catch (IOException e) {
@@ -298,8 +298,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     finally {
       // Both streams are closed here, on success and on failure alike.
       try {
-        if (bos != null) bos.close();
         if (bis != null) bis.close();
+        if (bos != null) bos.close();
       }
       catch (IOException e) {
         e.printStackTrace();
@@ -310,49 +310,49 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
 
   private Intent shareImage(int index) {
     if (shareEnabled == false) return null;
-    Intent emailIntent = null;
+    Intent shareIntent = null;
     final String BASE_AUTHORITY = "com.ixlerel.dev1046765.app1210186";
     final String PROVIDER_AUTHORITY = BASE_AUTHORITY + ".provider.FileAssetProvider";
     final String CONTENT = "content";
     final String imageType = "image/jpeg";
     final String shareTitle = getString(R.string.share_using);
     Uri uri = null;
-    emailIntent = new Intent(Intent.ACTION_SEND);
-    emailIntent.setType(imageType);
+    shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.setType(imageType);
     String imageUrl = getPhotoPath(index);
     if (imageUrl != "") {
       // The asset path is appended to this app's FileAssetProvider authority. Receiving apps read
       // the image through that content URI, not from a file.
       uri = Uri.parse(CONTENT + "://" + PROVIDER_AUTHORITY + "/" + imageUrl);
-      emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
-      emailIntent = Intent.createChooser(emailIntent, shareTitle);
+      shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+      shareIntent = Intent.createChooser(shareIntent, shareTitle);
     }
     else {
       // A null result tells the caller there is nothing to share.
-      emailIntent = null;
+      shareIntent = null;
     }
-    return emailIntent;
+    return shareIntent;
   }
 
   private String getPhotoPath(int index) {
-    String[] photoIndexPaths = this.getResources().
+    String[] photoFiles = this.getResources().
         getStringArray(R.array.Photogallery_1614484899_ceebd102ef_photo_files);
-    String photoForDisplay = "";
+    String photoPath = "";
     // The index must be within the photo_files array. The returned path is relative to the assets
     // root.
-    if (!"".equals(photoIndexPaths[index])) {
-      photoForDisplay = "Photogallery_1614484899_ceebd102ef/gallery_5/" + photoIndexPaths[index];
+    if (!"".equals(photoFiles[index])) {
+      photoPath = "Photogallery_1614484899_ceebd102ef/gallery_5/" + photoFiles[index];
     }
-    return photoForDisplay;
+    return photoPath;
   }
 
   private void setWallpaper(int index) {
     if (wallpaperEnabled == false) return;
-    // Before API 9, and unless direct setting is disabled, the asset is streamed straight into
-    // WallpaperManager. All other cases go through the "set as" chooser.
+    // Before API 9, and unless WallpaperHelper asks for the chooser, the asset is streamed straight
+    // into WallpaperManager. All other cases go through the "set as" chooser.
     boolean oldApi = Build.VERSION.SDK_INT < 9;
-    boolean disabled = WallpaperHelper.useSetAsChooser();
-    if ((oldApi) && (!disabled)) {
+    boolean useChooser = WallpaperHelper.useSetAsChooser();
+    if ((oldApi) && (!useChooser)) {
       String imageUrl = getPhotoPath(index);
       if (imageUrl != "") {
         try {
@@ -366,7 +366,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
           } finally {
             wallpaperStream.close();
           }
-          String screen = this.getActivityTitleForAnalytics();
+          this.getActivityTitleForAnalytics();
         }
         catch (IOException e) {
           wallpaperSetPending = false;
@@ -399,7 +399,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
         Intent chooser = Intent.createChooser(setWallpaper, getString(R.string.set_as_chooser_title));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
         chooser.addFlags(268435456);
-        String screen = this.getActivityTitleForAnalytics();
+        this.getActivityTitleForAnalytics();
         try {
           startActivity(chooser);
         }
@@ -421,7 +421,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
                   } finally {
                     wallpaperStream.close();
                   }
-                  screen = this.getActivityTitleForAnalytics();
+                  this.getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {
                   wallpaperSetPending = false;
@@ -466,7 +466,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     return false;
   }
 
-  int themeId = -1;
+  int themeColor = -1;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -477,9 +477,9 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     this.registerReceiver(wallpaperReceiver, filter);
 
-    // The theme is resolved only once per instance, while themeId is still -1.
-    if (themeId == -1) {
-      themeId = ThemeResolver.resolveThemeColor(this);
+    // The theme color is resolved only once per instance, while themeColor is still -1.
+    if (themeColor == -1) {
+      themeColor = ThemeResolver.resolveThemeColor(this);
     }
     setToolbarTitle(R.string.Photogallery_1614484899_ceebd102ef_activity_title);
 
@@ -528,8 +528,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout indexadblock01 = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, indexadblock01, AdPlacements.CONTENT);
+    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout, AdPlacements.CONTENT);
 
   }
 
@@ -590,8 +590,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout indexadblock01 = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, indexadblock01, AdPlacements.CONTENT);
+    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout, AdPlacements.CONTENT);
   }
 
   public static final class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder> {
@@ -644,10 +644,10 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
         int itemId = this.getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled == true) {
-          MenuItem wallpaperItem = menu.add(1, itemId, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, itemId, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled == true) {
-          MenuItem wallpaperItem = menu.add(3, itemId, 0, R.string.photo_context_menu_share);
+          menu.add(3, itemId, 0, R.string.photo_context_menu_share);
         }
       }
     }

@@ -76,19 +76,19 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
     // Show/hide captions
     private boolean captionsVisible = captionsEnabled;
 
-    private ImageLoader helper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.setToolbarTitle(R.string.Photogallery_1614484899_ceebd102ef_activity_title);
 
         // Defaults to captions enabled
-        captionsVisible = paramBundle != null ? paramBundle.getBoolean("CaptionState",
+        captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState",
                 true) : captionsEnabled;
 
-        this.helper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
 
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
@@ -137,7 +137,7 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -149,11 +149,11 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageSelected(int state) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
 
         // Apply the caption state to the current page
-        updateFragmentAt(state, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
     }
 
     @Override
@@ -170,12 +170,12 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
      * Positions outside 0..getCount()-1 are ignored. instantiateItem returns the fragment already
      * held for the position or creates one, so this can build a page that is not yet on screen.
      */
-    private void updateFragmentAt(int position, boolean captionsVisible, boolean forceRebind) {
+    private void updateFragmentAt(int position, boolean captionsVisible, boolean animate) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager,
                     position);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionsVisible, forceRebind);
+                fragment.setCaptionVisible(captionsVisible, animate);
             }
         }
     }
@@ -205,7 +205,7 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            helper);
+                            imageLoader);
                 }
             }
             return result;
@@ -414,23 +414,23 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
-        if (paramMenu != null) {
+        if (menu != null) {
             if (!captionsEnabled) {
-                paramMenu.removeItem(R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!wallpaperEnabled) {
-                paramMenu.removeItem(R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         if (shareEnabled) {
             // The share item is added in code, not in the menu resource, and always shows as an
             // action.
-            MenuItem shareItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -441,7 +441,7 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
             }
         }
 
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -456,8 +456,8 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
                 break;
 
             case R.id.captions:
-                // The current page gets a forced rebind. The loop below skips it and updates the
-                // other live cached pages without forcing.
+                // The current page animates. The loop below skips it and updates the other live
+                // cached pages without animation.
                 captionsVisible = !captionsVisible;
 
                 int currPosition = pager.getCurrentItem();
@@ -575,13 +575,13 @@ public class Photogallery_1614484899_ceebd102ef_Content extends AndromoActivity 
      * PHOTOGALLERY_ASSET_FOLDER.
      */
     private String getAssetPath(int position) {
-        final String[] shareFiles =
+        final String[] photoFiles =
                 getResources().getStringArray(R.array.Photogallery_1614484899_ceebd102ef_photo_files);
 
         String photoPath = "";
-        if (position >= 0 && position < shareFiles.length) {
-            if (!"".equals(shareFiles[position])) {
-                photoPath = PHOTOGALLERY_ASSET_FOLDER + "/" + shareFiles[position];
+        if (position >= 0 && position < photoFiles.length) {
+            if (!"".equals(photoFiles[position])) {
+                photoPath = PHOTOGALLERY_ASSET_FOLDER + "/" + photoFiles[position];
             }
         }
 

@@ -48,7 +48,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implements IndexCallback {
 
-	int settingsId = -1;
+	int themeColor = -1;
 
 	private int lastIndex = -1;
 	
@@ -57,7 +57,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 
 	private static boolean shareEnabled = true;
 
-	private static AndromoActivity.ParentActivityChecker themeChecker = new AndromoActivity.ParentActivityChecker();
+	private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 	
 	@Override
 	protected String getActivityTypeForAnalytics() {
@@ -91,7 +91,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -114,9 +114,9 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 		// Paired with the unregister in onDestroy. Moving either one alone leaks the receiver or
 		// makes unregisterReceiver throw.
 		this.registerReceiver(wallpaperReceiver, intentFilter);
-		// -1 marks the theme as not yet resolved, so it is resolved only once per instance.
-		if (settingsId == -1) {
-			settingsId = ThemeResolver.resolveThemeColor(this);
+		// -1 marks the theme color as not yet resolved, so it is resolved only once per instance.
+		if (themeColor == -1) {
+			themeColor = ThemeResolver.resolveThemeColor(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1614484901_3b2b098872_activity_title);
 		
@@ -674,7 +674,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 								Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						if (shouldShowRationale) {
 							String message = getString(R.string.file_save_permission_request);
-							DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
+							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -685,8 +685,8 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 							};
 							new android.support.v7.app.AlertDialog.Builder(this)
 									.setMessage(message)
-									.setPositiveButton(android.R.string.ok, ocl)
-									.setNegativeButton(android.R.string.cancel, ocl)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
 									.create()
 									.show();
 						} else {

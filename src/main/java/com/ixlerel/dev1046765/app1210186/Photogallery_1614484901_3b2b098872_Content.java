@@ -91,11 +91,11 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
     /**
      * Null until onCreate; getItem hands it to every fragment it builds.
      */
-    private ImageLoader photoPreferences = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Clears the pager's active view and reapplies the current caption state to the page at
-     * position, without a hard set.
+     * position, without animation.
      */
     @Override
     public void onPageSelected(int position) {
@@ -104,7 +104,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -112,7 +112,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
      * setFragmentCaptionState ignores positions out of range, such as one past the last page.
      */
     @Override
-    public void onPageScrolled(int position, float v, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptionState(position, captionsShown, false);
         setFragmentCaptionState(position + 1, captionsShown, false);
     }
@@ -219,7 +219,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
                     // Photogallery_1614484901_3b2b098872/gallery_6/a.jpg, the same form
                     // getPhotoPath returns.
                     return PhotoViewerFragment.newInstance("Photogallery_1614484901_3b2b098872/gallery_6/" + photos[position],
-                            titles[position], captions[position], captionsShown, photoPreferences);
+                            titles[position], captions[position], captionsShown, imageLoader);
                 }
             }
             return null;
@@ -262,7 +262,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
 
     }
 
-    private Uri saveToPictures(int photoIndex, boolean changeExtensionToImage) {
+    private Uri saveToPictures(int photoIndex, boolean asWallpaper) {
         String photo = getPhotoPath(photoIndex);
         File dstFile = null;
         if (photo != "") {
@@ -273,9 +273,9 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
             String lastSegment = srcUri.getLastPathSegment();
             String baseName = "image";
             String ext = lastSegment.lastIndexOf(".") < 0 ? "" : lastSegment.substring(lastSegment.lastIndexOf("."));
-            // With changeExtensionToImage the copy is named "wallpaper" plus the asset's
+            // With asWallpaper the copy is named "wallpaper" plus the asset's
             // extension, e.g. wallpaper.png, before uniqueFileUri numbers it.
-            if (changeExtensionToImage) {
+            if (asWallpaper) {
                 if (lastSegment != null && !"".equals(lastSegment)) {
                     int dot = lastSegment.lastIndexOf(".");
                     ext = dot < 0 ? "" : lastSegment.substring(dot);
@@ -390,15 +390,15 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
 
     /**
      * Positions outside 0..count-1 are ignored, so callers may pass -1 or one past the last page.
-     * Going through instantiateItem reuses a fragment the pager already holds. hardSet goes to the
+     * Going through instantiateItem reuses a fragment the pager already holds. animate goes to the
      * fragment unchanged.
      */
-    private void setFragmentCaptionState(int position, boolean captionState, boolean hardSet) {
+    private void setFragmentCaptionState(int position, boolean captionState, boolean animate) {
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager,
                     position);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionState, hardSet);
+                fragment.setCaptionVisible(captionState, animate);
             }
         }
     }
@@ -459,8 +459,8 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
             intent.setType("image/*");
             String photoPath = getPhotoPath(photoIndex);
             if (photoPath != "") {
-                int ext_i = photoPath.lastIndexOf(".");
-                String ext = ext_i < 0 ? "" : photoPath.substring(ext_i);
+                int dot = photoPath.lastIndexOf(".");
+                String ext = dot < 0 ? "" : photoPath.substring(dot);
                 // Copy the asset to internal storage so it can be shared through the file provider.
                 String fname = String.valueOf(System.currentTimeMillis()) + ext;
                 File f = new File(getFilesDir(), fname);
@@ -643,7 +643,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState",
                 true) : captionsAllowed;
         // Must come before setAdapter, because getItem passes it to each fragment.
-        photoPreferences =  ImageLoader.getInstance(this);
+        imageLoader =  ImageLoader.getInstance(this);
 
 
         // Registered for the whole activity lifetime to catch the broadcast after a direct
@@ -719,7 +719,7 @@ public class Photogallery_1614484901_3b2b098872_Content extends AndromoActivity
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.captions:
-                // The current page gets a hard set. Other pages are updated only if the weak cache
+                // The current page animates. Other pages are updated only if the weak cache
                 // still holds them, so no fragments are created here; pages built later read
                 // captionsShown in getItem.
                 captionsShown = !captionsShown;
