@@ -264,7 +264,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled == true) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 applyPhotoAsWallpaper(position);
                 return;
             }
@@ -409,7 +409,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
         int idx = item.getItemId();
         // An item id of -1 is RecyclerView.NO_POSITION from getAdapterPosition, so there is no
         // photo to act on.
-        if (idx == -1) {
+        if (idx == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

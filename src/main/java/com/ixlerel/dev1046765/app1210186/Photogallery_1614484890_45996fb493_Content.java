@@ -173,7 +173,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
         // Below API 9, unless the helper prefers a chooser, the asset is streamed straight into
         // WallpaperManager. Otherwise the photo is exported to a file and offered through a
         // chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
             final String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -282,7 +282,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
                 File pictureDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older versions
                 // build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     pictureDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Boat travel");
                 } else {
                     pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
@@ -420,7 +420,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
         imageLoader = ImageLoader.getInstance(this);
 
         // Register wallpaper broadcast receiver and filter
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
         // a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, wallpaperFilter);

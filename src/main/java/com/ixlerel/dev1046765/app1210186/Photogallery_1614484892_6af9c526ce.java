@@ -550,7 +550,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // On API 9 and above the photo always goes through the "set as" chooser; the direct
             // setStream path runs only on older versions when WallpaperHelper reports no support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 setAsImage(itemId);
             } else {
                 String assetPath = getAssetPath(itemId);
@@ -696,7 +696,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
         int pos = item.getItemId();
         // An item id of -1 comes from a holder with no adapter position, so there is no photo to
         // act on.
-        if (pos == -1) {
+        if (pos == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         int groupId = item.getGroupId();

@@ -111,7 +111,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 File targetParentDirectory;
                 // getExternalStoragePublicDirectory exists from API level 8; older builds assemble
                 // the same Pictures/Boat travel path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetParentDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
                 } else {
                     targetParentDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Boat travel");
@@ -397,7 +397,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 setWallpaperViaChooser(index);
             }
             else {

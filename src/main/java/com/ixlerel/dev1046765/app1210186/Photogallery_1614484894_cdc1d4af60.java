@@ -354,7 +354,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
         final int id = item.getItemId();
         // RecyclerView reports -1 (NO_POSITION) when a holder is not bound to an adapter position.
         // Such items carry no photo, so they go to the default handling.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -240,7 +240,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		}
 		// From API 9 on, or when WallpaperHelper asks for it, the wallpaper is set through the
 		// system "Set as" chooser. Otherwise it is set directly with WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
 			launchSetAsChooser(index);
 		} else {
 			String assetPath = getPhotoAssetPath(index);
@@ -382,7 +382,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 		int position = item.getItemId();
 		// The item id carries the adapter position. -1 (RecyclerView's NO_POSITION) is handed to
 		// the superclass.
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids must match onCreateContextMenu: 1 means wallpaper, 3 means share. With

@@ -1,5 +1,6 @@
 package com.ixlerel.dev1046765.app1210186;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -132,12 +134,11 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         this.imageLoader = ImageLoader.getInstance(this);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp in pixels. For example, density
-        // 2.0 gives a 32px gap between pages.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp in pixels. For example, density 2.0 gives a 32px gap between pages.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.intentIndexPending) {
@@ -246,13 +247,13 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            // The share item is added in code rather than in the menu resource. showAsAction 2 is
-            // SHOW_AS_ACTION_ALWAYS, which keeps it on the toolbar.
+            // The share item is added in code rather than in the menu resource.
+            // SHOW_AS_ACTION_ALWAYS keeps it on the toolbar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon((int) R.drawable.ic_share_black_24dp);
                 }
             }
@@ -297,21 +298,19 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         // literal 2. Both must equal the 2 tested in onRequestPermissionsResult, or the result is
         // passed to super and ignored here.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED. When the permission is already held, the wallpaper is set
-        // without asking.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // When the permission is already held, the wallpaper is set without asking.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                        // dialog without requesting.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1614484896_45ae98c197_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1614484896_45ae98c197_Content.this.permissionRequestCode);
+                        // Any other button closes the dialog without requesting.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1614484896_45ae98c197_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614484896_45ae98c197_Content.this.permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setWallpaperFromAsset(this.pager.getCurrentItem());
@@ -424,7 +423,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         if (requestCode == 2) {
             // Only the first result is checked, since exactly one permission is requested. An
             // empty array, as when the request is cancelled, does nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaperFromAsset(this.pager.getCurrentItem());
             }
         } else {
@@ -441,7 +440,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         if (this.wallpaperEnabled) {
             // On API 9 and above the "Set as" chooser is always used. Setting the stream directly
             // only runs below 9 when the helper reports no chooser support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 launchSetAsChooser(position);
                 return;
             }
@@ -462,7 +461,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -478,15 +477,13 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                 Uri photoUri = exportPhotoToPictures(position, this.wallpaperEnabled);
                 Uri mediaStoreUri = queryMediaStoreUri(this, new File(photoUri.getPath()));
                 if (mediaStoreUri != null) {
-                    Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAs.setDataAndType(mediaStoreUri, "image/*");
                     setAs.putExtra("mimeType", "image/*");
-                    // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION (2).
-                    setAs.addFlags(3);
+                    setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setasChooserIntent = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    setasChooserIntent.addFlags(268435456);
+                    setasChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(setasChooserIntent);
@@ -511,7 +508,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperChangePending = false;
-                                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -561,7 +558,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             assetName = "image";
             extension = ".jpg";
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // The export folder is "Boat travel" under the public Pictures directory, and it is
             // created if missing.
             exportPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
@@ -588,7 +585,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             try {
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), photo);
                 // The scan broadcast lets the media index pick up the newly written file.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportPhotoUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportPhotoUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 photo.delete();
@@ -679,7 +676,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
 
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1614484896_45ae98c197_Content.this.wallpaperChangePending) {
-                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1614484896_45ae98c197_Content.this.wallpaperChangePending = false;
             }
         }
@@ -687,7 +684,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
 
     private Intent buildShareIntent(int shareIndex) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(shareIndex);
             if (assetPath != "") {
@@ -714,10 +711,9 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                     fos.close();
                     in.close();
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // provider URI.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                    // Lets the receiving app read the provider URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;

@@ -92,7 +92,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                 File imageDir = null;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
                 } else {
@@ -121,7 +121,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
                         // Asks the media scanner to index the new file so that it appears in
                         // MediaStore and in gallery apps.
                         Intent mediaScanIntent = new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 targetFileUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
@@ -236,7 +236,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             // Below API 9, when no chooser is wanted, the wallpaper is set directly from the asset
             // stream. In every other case the image is copied to public storage and offered to
             // other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -339,7 +339,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
         final int photoPos = item.getItemId();
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder has no
         // current item; such items go to the default handling.
-        if (photoPos != -1) {
+        if (photoPos != RecyclerView.NO_POSITION) {
             Intent chooserIntent = null;
             switch (item.getGroupId()) {
                 case 1:

@@ -89,7 +89,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     // The view holder puts the adapter position in the item id. A position of -1 means the item
     // was no longer bound when the menu was built.
     int position = item.getItemId();
-    if (position != -1) {
+    if (position != RecyclerView.NO_POSITION) {
       // Group ids match the ones used in PhotoViewHolder.onCreateContextMenu: 1 is wallpaper and 3
       // is share. Group 2 is accepted but does nothing.
       switch (item.getGroupId()) {
@@ -105,9 +105,8 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive button asks for
-                    // the permission.
-                    if (which == -1) ActivityCompat.requestPermissions(Photogallery_1614484899_ceebd102ef.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                    // Only the positive button asks for the permission.
+                    if (which == DialogInterface.BUTTON_POSITIVE) ActivityCompat.requestPermissions(Photogallery_1614484899_ceebd102ef.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                   }
                 };
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
@@ -147,9 +146,9 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     try {
       Class contentClass = Class.forName("com.ixlerel.dev1046765.app1210186.Photogallery_1614484899_ceebd102ef_Content");
       Intent intent = new Intent(this, contentClass);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the content activity is already on the
-      // stack, it is brought forward rather than stacked again.
-      intent.addFlags(67108864);
+      // If the content activity is already on the stack, it is brought forward rather than
+      // stacked again.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.launch(this, intent);
     }
@@ -202,7 +201,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     File destinationDir = null;
     // getExternalStoragePublicDirectory exists from API 8. Older devices build the same Pictures
     // path by hand.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
     }
     else {
@@ -228,7 +227,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
       try {
         copyStream(getResources().getAssets().openFd(assetPath), destinationFile);
         // The media scanner broadcast makes the new file show up in gallery apps.
-        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanIntent.setData(destinationUri);
         sendBroadcast(scanIntent);
       }
@@ -350,7 +349,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     if (wallpaperEnabled == false) return;
     // Before API 9, and unless WallpaperHelper asks for the chooser, the asset is streamed straight
     // into WallpaperManager. All other cases go through the "set as" chooser.
-    boolean oldApi = Build.VERSION.SDK_INT < 9;
+    boolean oldApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     boolean useChooser = WallpaperHelper.useSetAsChooser();
     if ((oldApi) && (!useChooser)) {
       String imageUrl = getPhotoPath(index);
@@ -389,16 +388,14 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
       File tempFile = new File(tempUri.getPath());
       Uri contUri = insertIntoMediaStore(this, tempFile);
       if (contUri != null) {
-        Intent setWallpaper = new Intent("android.intent.action.ATTACH_DATA");
+        Intent setWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
         setWallpaper.setDataAndType(contUri, "image/*");
         setWallpaper.putExtra("mimeType", "image/*");
-        // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION, which
-        // cover the chosen app's access to contUri.
-        setWallpaper.addFlags(1);
-        setWallpaper.addFlags(2);
+        // These cover the chosen app's access to contUri.
+        setWallpaper.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        setWallpaper.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooser = Intent.createChooser(setWallpaper, getString(R.string.set_as_chooser_title));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        chooser.addFlags(268435456);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getActivityTitleForAnalytics();
         try {
           startActivity(chooser);
@@ -474,7 +471,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
 
     // This is paired with the unregisterReceiver in onDestroy. Both must stay in these two
     // callbacks, or the receiver leaks or is unregistered twice.
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(wallpaperReceiver, filter);
 
     // The theme color is resolved only once per instance, while themeColor is still -1.
