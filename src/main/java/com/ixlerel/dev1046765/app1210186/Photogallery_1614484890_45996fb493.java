@@ -117,13 +117,13 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                 File picDir = null;
                 // getExternalStoragePublicDirectory exists only from API 8 (FROYO). Older builds
                 // compose the same Pictures/Boat travel path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                            java.io.File.separator + "Boat travel");
+                            File.separator + "Boat travel");
                 } else {
                     picDir = new File(Environment.getExternalStorageDirectory()
-                            + java.io.File.separator + "Pictures"
-                            + java.io.File.separator + "Boat travel");
+                            + File.separator + "Pictures"
+                            + File.separator + "Boat travel");
                 }
 
                 // Creates the folder and any missing parents before the first copy is written into
@@ -380,8 +380,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] allClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return allClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -391,7 +390,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return (navigationHelper.isReachable(this, "material"));
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -502,7 +501,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
             int height = display.getHeight();
             columnWidth = Math.min(width / 3, height / 3);
             columnCount = width / columnWidth;
-            if ((double) columnCount < (double) width / columnWidth) {
+            if (columnCount < (double) width / columnWidth) {
                 ++columnCount;
             }
             columnWidth = width / columnCount;
@@ -515,7 +514,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
                 default:
                     layoutManager = new LinearLayoutManager(this);
             }
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             photoAdapter = new PhotoAdapter(this, columnWidth, this);
             if (layoutType == 1) {
                 // Spacing is added only between grid cells; list layout gets none.
@@ -643,8 +642,7 @@ public class Photogallery_1614484890_45996fb493 extends AndromoActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder pvh = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return pvh;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder

@@ -542,7 +542,7 @@ public class Photogallery_1614484890_45996fb493_Content extends AndromoActivity 
             // WALLPAPER_CHANGED is sent for any wallpaper change, so the flag limits the toast to
             // changes started here. It is reset after one toast.
             if (wallpaperSetPending) {
-                (Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }

@@ -274,8 +274,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
             themeColor = ThemeResolver.resolveThemeColor(this);
         }
 
-        int toolbarTitle = R.string.Photogallery_1614484892_6af9c526ce_activity_title;
-        setToolbarTitle(toolbarTitle);
+        setToolbarTitle(R.string.Photogallery_1614484892_6af9c526ce_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -360,7 +359,7 @@ public class Photogallery_1614484892_6af9c526ce extends AndromoActivity implemen
                 String photoExt = photoName.lastIndexOf(".") < 0 ? "" : photoName.substring(photoName.lastIndexOf("."));
                 if (copyForWallpaper) {
                     if (photoName != null && !"".equals(photoName)) {
-                        photoExt = photoName.lastIndexOf(".") < 0 ? "" : (photoName).substring(photoName.lastIndexOf("."));
+                        photoExt = photoName.lastIndexOf(".") < 0 ? "" : photoName.substring(photoName.lastIndexOf("."));
                     } else {
                         photoExt = ".jpg";
                     }

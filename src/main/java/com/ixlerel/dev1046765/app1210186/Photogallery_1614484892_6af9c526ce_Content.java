@@ -50,7 +50,7 @@ import java.util.Map;
 
 public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
-    Photogallery_1614484892_6af9c526ce_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     int initialIndex = -1;
     private boolean useIntentIndex = true;
     private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
@@ -519,8 +519,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String result = "Photo";
-        return result;
+        return "Photo";
     }
 
     /**
@@ -531,14 +530,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
     protected int getDetailOverridesResId() {
         int result = super.getDetailOverridesResId();
 
-        {
-            if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-                result = R.style.DetailOverrides_PinnedWithBackgroundImage;
-            }
-            else
-            if (result == R.style.DetailOverrides_UnpinnedNoImage) {
-                result = R.style.DetailOverrides_PinnedNoImage;
-            }
+        if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            result = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        }
+        else if (result == R.style.DetailOverrides_UnpinnedNoImage) {
+            result = R.style.DetailOverrides_PinnedNoImage;
         }
 
         return result;
@@ -616,9 +612,8 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
         }
 
         LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdPlacements adPlacement = AdPlacements.CONTENT;
         // The content ad is loaded here and loaded again in onDelayedAdLoad.
-        AdLoader.loadAd(this, contentAdContainer, adPlacement);
+        AdLoader.loadAd(this, contentAdContainer, AdPlacements.CONTENT);
     }
 
     @Override
@@ -655,15 +650,11 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
         }
 
         if (shareEnabled) {
-            MenuItem item_share;
-            item_share = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 
-            if (item_share != null) {
-                item_share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item_share != null) {
-                    item_share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item_share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -675,8 +666,7 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdPlacements adPlacement = AdPlacements.CONTENT;
-        AdLoader.loadAd(this, contentAdContainer, adPlacement);
+        AdLoader.loadAd(this, contentAdContainer, AdPlacements.CONTENT);
     }
 
     @Override
@@ -863,11 +853,9 @@ public class Photogallery_1614484892_6af9c526ce_Content extends AndromoActivity 
                 if (photoImages != null && photoTitles != null && photoCaptions != null) {
                     String imageUrl = "Photogallery_1614484892_6af9c526ce/gallery_1/" + photoImages[position];
 
-                    PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(imageUrl, photoTitles[position], photoCaptions[position],
+                    result = PhotoViewerFragment.newInstance(imageUrl, photoTitles[position], photoCaptions[position],
                         captionsVisible,
                         imageLoader);
-
-                    result = fragment;
                 }
             }
 

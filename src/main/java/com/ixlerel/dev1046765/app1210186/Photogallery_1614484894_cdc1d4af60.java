@@ -60,7 +60,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
      * Restricted builds never offer the wallpaper entry or run either wallpaper path. Static so
      * the nested static view holder can read it.
      */
-    private static boolean wallpaperEnabled = BuildFlags.isWallpaperDisabled() ? false : true;
+    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static ParentActivityChecker navHelper = new ParentActivityChecker();
     int pendingAction;
@@ -145,7 +145,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
             // width of 1000 / 4 = 250. With 1080x1920: 360, exactly 3 spans, width 360.
             columnWidth = Math.min(width / 3, height / 3);
             spanCount = display.getWidth() / columnWidth;
-            if ((double) spanCount < (double) display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 ++spanCount;
             }
             columnWidth = display.getWidth() / spanCount;
@@ -243,9 +243,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
 
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder vh = new ThumbnailViewHolder(itemView, thumbSize, clickListener);
-
-            return vh;
+            return new ThumbnailViewHolder(itemView, thumbSize, clickListener);
         }
 
 
@@ -431,7 +429,7 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
                             // Content URI served by the app's asset provider
                             Uri uri = Uri.parse(
                                     "content://com.ixlerel.dev1046765.app1210186.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(assetPath)));
+                                            .concat(assetPath));
 
                             // Add it to the Intent used to share this file
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -649,9 +647,8 @@ public class Photogallery_1614484894_cdc1d4af60 extends AndromoActivity implemen
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri uri = Uri.withAppendedPath(
+                return Uri.withAppendedPath(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return uri;
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, path);

@@ -201,7 +201,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                 String[] photoTitles = resources.getStringArray(R.array.Photogallery_1614484894_cdc1d4af60_photo_titles);
                 String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1614484894_cdc1d4af60_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
-                    result = PhotoViewerFragment.newInstance(Photogallery_1614484894_cdc1d4af60_Content.PHOTOGALLERY_ASSET_FOLDER + "/" + photoFiles[position],
+                    result = PhotoViewerFragment.newInstance(PHOTOGALLERY_ASSET_FOLDER + "/" + photoFiles[position],
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
@@ -433,11 +433,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -493,7 +489,7 @@ public class Photogallery_1614484894_cdc1d4af60_Content extends AndromoActivity 
                 break;
         }
 
-        return(result);
+        return result;
     }
 
     private Intent createShareChooser(int position) {

@@ -507,7 +507,7 @@ public class Photogallery_1614484896_45ae98c197 extends AndromoActivity implemen
 			recyclerView.setLayoutManager(layoutManager);
 			adapter = new PhotoAdapter(this, itemSize, this);
 			if (layoutMode == 1) {
-				((RecyclerView) recyclerView).addItemDecoration(
+				recyclerView.addItemDecoration(
 						new GridSpacingDecoration(this, 4.0F));
 			}
 			recyclerView.setAdapter(adapter);

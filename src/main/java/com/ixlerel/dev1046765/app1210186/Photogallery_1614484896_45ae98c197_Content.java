@@ -67,9 +67,8 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         super();
         this.themeId = -1;
         this.intentIndexPending = true;
-        // XOR with true negates the flag, so wallpaper actions exist only when the build does not
-        // disable them.
-        this.wallpaperEnabled = (BuildFlags.isWallpaperDisabled() ^ true);
+        // Wallpaper actions exist only when the build does not disable them.
+        this.wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsEnabled = true;
         this.wallpaperChangePending = false;
@@ -127,7 +126,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
     public void onCreate(Bundle savedInstanceState) {
         int startPosition;
         super.onCreate(savedInstanceState);
-        setToolbarTitle((int) R.string.Photogallery_1614484896_45ae98c197_activity_title);
+        setToolbarTitle(R.string.Photogallery_1614484896_45ae98c197_activity_title);
         // After recreation the saved "CaptionState" wins, defaulting to true if the key is absent.
         // On a first launch, captionsEnabled decides.
         this.captionVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
@@ -199,10 +198,10 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             // The action is identified by group id, not item id: group 1 is wallpaper and group 3
             // is share. onContextItemSelected switches on getGroupId, so these numbers must match
             // there.
-            menu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -249,13 +248,10 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         if (this.shareEnabled) {
             // The share item is added in code rather than in the menu resource.
             // SHOW_AS_ACTION_ALWAYS keeps it on the toolbar.
-            MenuItem shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon((int) R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -266,7 +262,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         if (id == R.id.captions) {
             // The current page is updated with animation, and every other page still referenced
             // without. Pages created later read captionVisible in getItem instead.
-            this.captionVisible ^= true;
+            this.captionVisible = !this.captionVisible;
             int currentItem = this.pager.getCurrentItem();
             updateFragmentCaptions(currentItem, this.captionVisible, true);
             for (int i = 0; i < this.adapter.getCount(); i++) {
@@ -305,7 +301,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                     public final void onClick(DialogInterface dialog, int which) {
                         // Any other button closes the dialog without requesting.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1614484896_45ae98c197_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1614484896_45ae98c197_Content.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Photogallery_1614484896_45ae98c197_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
@@ -342,7 +338,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         }
 
         public final Fragment getItem(int position) {
-            Resources resources = Photogallery_1614484896_45ae98c197_Content.this.getResources();
+            Resources resources = getResources();
             if (resources == null) {
                 return null;
             }
@@ -355,7 +351,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             // The asset path is the gallery folder plus the file entry, for example "a.jpg"
             // becomes ".../gallery_3/a.jpg". This prefix must stay the same as in
             // getPhotoAssetPath.
-            return PhotoViewerFragment.newInstance("Photogallery_1614484896_45ae98c197/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1614484896_45ae98c197_Content.this.captionVisible, Photogallery_1614484896_45ae98c197_Content.this.imageLoader);
+            return PhotoViewerFragment.newInstance("Photogallery_1614484896_45ae98c197/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionVisible, imageLoader);
         }
 
         /**
@@ -388,7 +384,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         public final int getCount() {
             // The count comes from the file array alone. The title and caption arrays need at
             // least as many entries, since getItem indexes all three with the same position.
-            return Photogallery_1614484896_45ae98c197_Content.this.getResources().getStringArray(R.array.Photogallery_1614484896_45ae98c197_photo_files).length;
+            return getResources().getStringArray(R.array.Photogallery_1614484896_45ae98c197_photo_files).length;
         }
     }
 
@@ -461,7 +457,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -508,7 +504,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperChangePending = false;
-                                    Toast.makeText(this, (int) R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -563,7 +559,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             // created if missing.
             exportPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boat travel");
         } else {
-            exportPath = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Boat travel").toString());
+            exportPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Boat travel");
         }
         if (!exportPath.exists()) {
             exportPath.mkdirs();
@@ -578,7 +574,7 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
             exportPhotoUri = Uri.parse(absoluteExportPhotoUri);
         }
         File photo = null;
-        if (!(exportPhotoUri == null)) {
+        if (exportPhotoUri != null) {
             photo = new File(exportPhotoUri.getPath());
         }
         if (photo != null) {
@@ -619,15 +615,12 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
     }
 
     private static String buildUniqueFileUrl(String parent, String base, String suffix) {
-        int f = 0;
+        int i = 0;
         String name = base + suffix;
         File imgFile = new File(parent, name);
         while (imgFile.exists()) {
-            StringBuilder sb = new StringBuilder();
-            f++;
-            sb.append(f);
-            sb.append(suffix);
-            name = base + sb.toString();
+            i++;
+            name = base + i + suffix;
             imgFile = new File(parent, name);
         }
         return "file://" + parent + File.separator + name;
@@ -675,9 +668,9 @@ public class Photogallery_1614484896_45ae98c197_Content extends AndromoActivity 
         }
 
         public final void onReceive(Context context, Intent intent) {
-            if (Photogallery_1614484896_45ae98c197_Content.this.wallpaperChangePending) {
-                Toast.makeText(context, (int) R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1614484896_45ae98c197_Content.this.wallpaperChangePending = false;
+            if (wallpaperChangePending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                wallpaperChangePending = false;
             }
         }
     }

@@ -48,7 +48,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
     /**
      * Static so that the static nested view holder can read it when it builds the context menu.
      */
-    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled() ? true : false;
+    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static ParentActivityChecker parentChecker = new ParentActivityChecker();
     private int pendingPosition;
@@ -436,7 +436,7 @@ public class Photogallery_1614484898_c1a0b7b09e extends AndromoActivity implemen
             // division is exact, giving 3 columns of 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
-            if (columnCount < ((double) display.getWidth() / (double) columnWidth)) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             // Recomputed so the columns fill the full width exactly; this value also becomes the

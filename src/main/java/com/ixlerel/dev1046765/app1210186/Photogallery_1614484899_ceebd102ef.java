@@ -124,8 +124,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
           break;
         case 3:
           if (shareEnabled == true) {
-            Intent shareIntent = null;
-            shareIntent = shareImage(position);
+            Intent shareIntent = shareImage(position);
             if (shareIntent != null) {
               startActivity(shareIntent);
             }
@@ -480,7 +479,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     }
     setToolbarTitle(R.string.Photogallery_1614484899_ceebd102ef_activity_title);
 
-    recyclerView = (RecyclerView) this.findViewById(com.ixlerel.dev1046765.app1210186.R.id.recycler);
+    recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 
     if (recyclerView != null) {
 
@@ -490,13 +489,12 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
       // 1920x1080: 360 px gives 5.33, which rounds up to 6 columns of 320 px.
       columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       columnCount = display.getWidth() / columnWidth;
-      if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+      if (columnCount < (double) display.getWidth() / columnWidth) {
         columnCount += 1;
       }
       columnWidth = display.getWidth() / columnCount;
 
       recyclerView.setHasFixedSize(true);
-      RecyclerView.LayoutManager layoutManager;
       switch (layoutStyle) {
         case LAYOUT_LIST: {
           layoutManager = new LinearLayoutManager(this);
@@ -511,8 +509,6 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
           break;
         }
       }
-      this.layoutManager = layoutManager;
-
       // set the layout manager to our recycling grid
       recyclerView.setLayoutManager(layoutManager);
 
@@ -673,8 +669,7 @@ public class Photogallery_1614484899_ceebd102ef extends AndromoActivity implemen
     @Override
     public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-      PhotoViewHolder viewHolder = new PhotoViewHolder(v, thumbnailSize, callback);
-      return viewHolder;
+      return new PhotoViewHolder(v, thumbnailSize, callback);
     }
 
     @Override

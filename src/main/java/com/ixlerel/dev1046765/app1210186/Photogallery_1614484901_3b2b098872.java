@@ -53,7 +53,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	private int lastIndex = -1;
 	
 	private boolean wallpaperPending = false;
-	private static boolean wallpaperEnabled = BuildFlags.isWallpaperDisabled()? false : true;
+	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
 
 	private static boolean shareEnabled = true;
 
@@ -131,7 +131,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 			// spanCount becomes 4 and columnWidth 1000/4 = 250.
 			columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
 			spanCount = display.getWidth()/columnWidth;
-			if (spanCount < (double)display.getWidth()/(double)columnWidth) {
+			if (spanCount < (double)display.getWidth()/columnWidth) {
 				spanCount++;
 			}
 			columnWidth = display.getWidth()/spanCount;
@@ -205,8 +205,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean retval = super.onCreateOptionsMenu(menu);
-		return retval;
+		return super.onCreateOptionsMenu(menu);
 
 	}
 	
@@ -225,7 +224,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 	public final void onItemSelected(int position) {
 	    try {
 	        // Loaded by name, so if the content activity is absent the click does nothing.
-	        Class clazz = (Class) Class.forName("com.ixlerel.dev1046765.app1210186.Photogallery_1614484901_3b2b098872_Content");
+	        Class clazz = Class.forName("com.ixlerel.dev1046765.app1210186.Photogallery_1614484901_3b2b098872_Content");
 	        Intent intent = new Intent(this, clazz);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        // The extra key is a string contract with the launched activity.
@@ -285,9 +284,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 				String outPath = pictureDir.getAbsolutePath();
 				if (outPath != null) {
 					
-					String outFilePath = "";
-            		
-            		outFilePath = uniqueFilePath(outPath, fileName, fileExtension);
+					String outFilePath = uniqueFilePath(outPath, fileName, fileExtension);
 					if (outFilePath != null) {
 						outUri = Uri.parse(outFilePath);
 						if (outUri != null) {
@@ -305,7 +302,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 						copyAssetToFile(afd, extOutputFile);
 
 		    			// Asks the media scanner to index the new file so gallery apps list it.
-		    			sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
+		    			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -362,8 +359,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 			uniqueName = fileName + n + fileExtension;
 			out = new File(outPath, uniqueName);
 		}
-		String finalPath = "file://" + outPath + File.separator + uniqueName;
-		return finalPath;
+		return "file://" + outPath + File.separator + uniqueName;
 	}
 	
 	/**
@@ -711,7 +707,7 @@ public class Photogallery_1614484901_3b2b098872 extends AndromoActivity implemen
 							// Shares the asset through the app's FileAssetProvider authority with
 							// the asset path appended, without copying it to storage. The type is
 							// always image/jpeg, whatever the extension.
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210186.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev1046765.app1210186.provider.FileAssetProvider/".concat(assetPath)));
 							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						} else {
 							shareIntent = null;
